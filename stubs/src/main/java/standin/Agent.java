@@ -3,6 +3,8 @@
 /// manifests name in `MixinConfigs` and passes each class through Mixin's transformer as it loads.
 package standin;
 
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
@@ -24,6 +26,18 @@ public final class Agent {
     private static final String[] SKIP = {"java/", "javax/", "jdk/", "sun/", "com/sun/", "standin/",
             "org/spongepowered/", "org/objectweb/", "com/google/", "org/slf4j/", "org/junit/", "org/opentest4j/",
             "org/apiguardian/", "org/apache/", "it/unimi/", "org/joml/", "org/lwjgl/"};
+
+    /// A transformer's exception never reaches the class's user (the JVM drops it and loads the
+    /// class unchanged), so a failure returns a class file under another name instead: defining it
+    /// fails with a LinkageError whose message holds the cause.
+    private static byte[] failedClass(Throwable t) {
+        while (t.getCause() != null) t = t.getCause();
+        String text = "Mixin failed: " + t;
+        ClassWriter writer = new ClassWriter(0);
+        writer.visit(Opcodes.V17, Opcodes.ACC_PUBLIC, text.substring(0, Math.min(text.length(), 2000)),
+                null, "java/lang/Object", null);
+        return writer.toByteArray();
+    }
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
@@ -53,7 +67,7 @@ public final class Agent {
                 } catch (Throwable t) {
                     System.err.println("Mixin failed to transform " + dotted + ":");
                     t.printStackTrace();
-                    throw new Error("Mixin failed to transform " + dotted, t);
+                    return failedClass(t);
                 }
             }
         });
