@@ -9,8 +9,8 @@ import org.spongepowered.asm.mixin.gen.Invoker;
 @Mixin(SynchedEntityData.class)
 public interface ISynchedEntityData {
     /**
-     * Mixin derives the target name getItem by stripping the invoke prefix.
+     * Targets getItem under its SRG name, the name the game's class carries at run time.
      */
-    @Invoker
+    @Invoker("m_135379_")
     <T> SynchedEntityData.DataItem<T> invokeGetItem(EntityDataAccessor<T> key);
 }

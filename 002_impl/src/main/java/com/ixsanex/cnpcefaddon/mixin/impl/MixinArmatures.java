@@ -17,7 +17,7 @@ import yesman.epicfight.world.capabilities.entitypatch.EntityPatch;
 public class MixinArmatures {
     /**
      * Runs before the original lookup. Setting a return value cancels that lookup, so entities
-     * that are not custom NPCs keep the default armature.
+     * that are not custom NPCs, and NPC patches that are not INpcPatch, keep the default armature.
      */
     @Inject(method = "getArmatureFor", at = @At("HEAD"), cancellable = true, remap = false)
     private static <A extends Armature> void getArmatureFor(EntityPatch<?> patch, CallbackInfoReturnable<A> cir){
@@ -26,9 +26,7 @@ public class MixinArmatures {
             // entry.
             if(patch instanceof INpcPatch){
                 cir.setReturnValue((A) ((INpcPatch)patch).getArmature().deepCopy());
-                return;
             }
-            cir.setReturnValue((A) Armatures.getArmatureFor(patch).deepCopy());
         }
     }
 }

@@ -1,0 +1,41 @@
+package com.ixsanex.cnpcefaddon;
+
+import com.ixsanex.cnpcefaddon.client.ClientEvents;
+import com.ixsanex.cnpcefaddon.common.NpcPatchReloadListener;
+
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+
+import noppes.npcs.CustomEntities;
+
+import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
+
+/// The mod's start: joins its NPC patch provider, its reload listeners and its client side to the
+/// host's events.
+@Mod(CnpcEfAddon.MODID)
+public final class CnpcEfAddon {
+    public static final String MODID = "cnpcefaddon";
+
+    public CnpcEfAddon() {
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        modBus.register(this);
+        MinecraftForge.EVENT_BUS.register(CnpcEfAddon.class);
+        if (FMLEnvironment.dist == Dist.CLIENT) modBus.register(ClientEvents.class);
+    }
+
+    @SubscribeEvent
+    public void registerPatches(EntityPatchRegistryEvent event) {
+        event.getTypeEntry().put(CustomEntities.entityCustomNpc, NpcPatchReloadListener.branchPatchProvider);
+    }
+
+    @SubscribeEvent
+    public static void addReloadListeners(AddReloadListenerEvent event) {
+        NpcPatchReloadListener.forSide(false).forEach(event::addListener);
+    }
+}

@@ -1,0 +1,34 @@
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.Level;
+
+/// Stand-in for Minecraft's EntityType: makes entities of one kind; living kinds carry their
+/// default attributes here.
+public class EntityType<T extends Entity> {
+    public interface EntityFactory<T extends Entity> {
+        T m_20721_(EntityType<T> type, Level level);
+    }
+
+    /// `ARROW`
+    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = new EntityType<>(net.minecraft.world.entity.projectile.Arrow::new, "minecraft:arrow", null);
+    private final EntityFactory<T> factory;
+    private final String id;
+    public final AttributeSupplier attributes;
+
+    public EntityType(EntityFactory<T> factory, String id, AttributeSupplier attributes) {
+        this.factory = factory;
+        this.id = id;
+        this.attributes = attributes;
+    }
+
+    /// `create`
+    public T m_20615_(Level level) {
+        return factory.m_20721_(this, level);
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}

@@ -1,0 +1,5 @@
+package net.minecraft.world.item;
+
+/// Stand-in for Minecraft's ProjectileWeaponItem: bows and crossbows.
+public abstract class ProjectileWeaponItem extends Item {
+}

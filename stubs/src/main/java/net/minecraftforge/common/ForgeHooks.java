@@ -1,0 +1,23 @@
+package net.minecraftforge.common;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+
+/// Stand-in for Forge's ForgeHooks: the living-entity hooks the game calls.
+public final class ForgeHooks {
+    private ForgeHooks() {
+    }
+
+    /// True when the tick is canceled.
+    public static boolean onLivingTick(LivingEntity entity) {
+        return MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(entity));
+    }
+
+    /// The amount after the hurt listeners; 0 when canceled.
+    public static float onLivingHurt(LivingEntity entity, DamageSource source, float amount) {
+        LivingHurtEvent event = new LivingHurtEvent(entity, source, amount);
+        return MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
+    }
+}

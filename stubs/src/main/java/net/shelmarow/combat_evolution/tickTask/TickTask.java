@@ -1,0 +1,7 @@
+package net.shelmarow.combat_evolution.tickTask;
+
+/// Stand-in for Combat Evolution's timed task.
+public abstract class TickTask {
+    public void onFinish() {
+    }
+}

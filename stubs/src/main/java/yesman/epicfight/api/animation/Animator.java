@@ -1,0 +1,41 @@
+package yesman.epicfight.api.animation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import yesman.epicfight.api.animation.types.DynamicAnimation;
+import yesman.epicfight.api.animation.types.StaticAnimation;
+import yesman.epicfight.api.asset.AssetAccessor;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+
+/// Stand-in for Epic Fight's Animator: an entity patch's living animations and what it plays.
+public abstract class Animator {
+    protected final LivingEntityPatch<?> entitypatch;
+    protected final Map<LivingMotion, AssetAccessor<? extends StaticAnimation>> livingAnimations = new HashMap<>();
+
+    protected Animator(LivingEntityPatch<?> entitypatch) {
+        this.entitypatch = entitypatch;
+    }
+
+    public void addLivingAnimation(LivingMotion motion, AssetAccessor<? extends StaticAnimation> animation) {
+        livingAnimations.put(motion, animation);
+    }
+
+    public AssetAccessor<? extends StaticAnimation> getLivingAnimation(LivingMotion motion, AssetAccessor<? extends StaticAnimation> fallback) {
+        return livingAnimations.getOrDefault(motion, fallback);
+    }
+
+    public abstract void playAnimation(AssetAccessor<? extends StaticAnimation> animation, float transitionTime);
+
+    /// The player of the given animation; null asks for the main one.
+    public abstract AnimationPlayer getPlayerFor(AssetAccessor<? extends DynamicAnimation> playingAnimation);
+
+    /// Starts the living animation of the current motion.
+    public abstract void postInit();
+
+    public abstract void tick();
+
+    public LivingEntityPatch<?> getEntityPatch() {
+        return entitypatch;
+    }
+}

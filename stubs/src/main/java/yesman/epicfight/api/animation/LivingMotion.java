@@ -1,0 +1,5 @@
+package yesman.epicfight.api.animation;
+
+/// Stand-in for Epic Fight's LivingMotion.
+public interface LivingMotion {
+}
