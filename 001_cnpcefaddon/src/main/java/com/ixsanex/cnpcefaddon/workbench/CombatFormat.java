@@ -3,8 +3,8 @@ package com.ixsanex.cnpcefaddon.workbench;
 import java.util.Arrays;
 import java.util.Optional;
 
-/// The combat systems a config can be written for, with the data-pack directories of each: the
-/// NPC models under `npcDirectory`, the system's own configs under `nativeDirectory`.
+/// The three combat config formats the workbench edits. Each has a directory for the configs this
+/// mod binds to NPCs and the directory the owning combat mod reads its own mob patches from.
 public enum CombatFormat {
     INDESTRUCTIBLE("Indestructible", "cnpcef_indestructible", "indestructible_mobpatch"),
     EPIC_FIGHT("Epic Fight", "cnpcef_epicfight", "epicfight_mobpatch"),
@@ -20,6 +20,8 @@ public enum CombatFormat {
 
     /// The format whose NPC or native directory is `directory` (the first directory under data/<ns>/).
     public static Optional<CombatFormat> forDirectory(String directory) {
-        return Arrays.stream(values()).filter(format -> format.npcDirectory.equals(directory) || format.nativeDirectory.equals(directory)).findFirst();
+        return Arrays.stream(values())
+                .filter(format -> format.npcDirectory.equals(directory) || format.nativeDirectory.equals(directory))
+                .findFirst();
     }
 }
