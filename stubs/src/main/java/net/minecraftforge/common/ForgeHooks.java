@@ -2,6 +2,7 @@ package net.minecraftforge.common;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
@@ -13,6 +14,10 @@ public final class ForgeHooks {
     /// True when the tick is canceled.
     public static boolean onLivingTick(LivingEntity entity) {
         return MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(entity));
+    }
+
+    public static void onLivingDeath(LivingEntity entity) {
+        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(entity));
     }
 
     /// The amount after the hurt listeners; 0 when canceled.

@@ -42,6 +42,7 @@ public abstract class EntityNPCInterface extends PathfinderMob {
 
     @Override
     public void m_6667_(DamageSource source) {
+        super.m_6667_(source);
         killed = true;
     }
 

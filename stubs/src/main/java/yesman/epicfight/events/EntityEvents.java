@@ -4,6 +4,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -15,7 +16,7 @@ import yesman.epicfight.world.capabilities.provider.EntityPatchProvider;
 
 /// Stand-in for Epic Fight's entity event handlers (Forge bus): attach a patch to each entity whose
 /// type has a provider, initialise it when the entity joins a level, tick it with the entity, and
-/// let the attacker's patch modify the damage of a hurt.
+/// play its death, let the attacker's patch modify the damage of a hurt.
 public final class EntityEvents {
     private EntityEvents() {
     }
@@ -46,6 +47,12 @@ public final class EntityEvents {
     public static void updateEvent(LivingEvent.LivingTickEvent event) {
         LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(event.getEntity(), LivingEntityPatch.class);
         if (patch != null && patch.isInitialized()) patch.tick(event);
+    }
+
+    @SubscribeEvent
+    public static void deathEvent(LivingDeathEvent event) {
+        LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(event.getEntity(), LivingEntityPatch.class);
+        if (patch != null) patch.onDeath(event);
     }
 
     @SubscribeEvent

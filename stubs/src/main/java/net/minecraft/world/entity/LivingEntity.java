@@ -89,8 +89,9 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /// `die`
+    /// `die`: Forge's death hook is posted.
     public void m_6667_(DamageSource source) {
+        ForgeHooks.onLivingDeath(this);
     }
 
     @Override

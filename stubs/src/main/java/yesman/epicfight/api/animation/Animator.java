@@ -6,6 +6,7 @@ import java.util.Map;
 import yesman.epicfight.api.animation.types.DynamicAnimation;
 import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.asset.AssetAccessor;
+import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
 /// Stand-in for Epic Fight's Animator: an entity patch's living animations and what it plays.
@@ -26,6 +27,11 @@ public abstract class Animator {
     }
 
     public abstract void playAnimation(AssetAccessor<? extends StaticAnimation> animation, float transitionTime);
+
+    /// Plays the death living animation, else the biped death.
+    public void playDeathAnimation() {
+        playAnimation(livingAnimations.getOrDefault(LivingMotions.DEATH, Animations.BIPED_DEATH), 0.0F);
+    }
 
     /// The player of the given animation; null asks for the main one.
     public abstract AnimationPlayer getPlayerFor(AssetAccessor<? extends DynamicAnimation> playingAnimation);

@@ -62,6 +62,12 @@ public class ClientAnimator extends Animator {
     }
 
     @Override
+    public void playDeathAnimation() {
+        super.playDeathAnimation();
+        currentMotion = LivingMotions.DEATH;
+    }
+
+    @Override
     public AnimationPlayer getPlayerFor(AssetAccessor<? extends DynamicAnimation> playingAnimation) {
         return baseLayer.animationPlayer;
     }
@@ -71,10 +77,11 @@ public class ClientAnimator extends Animator {
         baseLayer.playAnimation(getLivingAnimation(currentMotion, Animations.EMPTY_ANIMATION), entitypatch, 0.0F);
     }
 
-    /// A change of the patch's living motion starts that motion's animation on the base layer.
+    /// A change of the patch's living motion starts that motion's animation on the base layer. Death
+    /// comes only from playDeathAnimation and stays: no motion change enters or leaves it.
     @Override
     public void tick() {
-        if (entitypatch.currentLivingMotion != currentMotion) {
+        if (entitypatch.currentLivingMotion != currentMotion && currentMotion != LivingMotions.DEATH && entitypatch.currentLivingMotion != LivingMotions.DEATH) {
             currentMotion = entitypatch.currentLivingMotion;
             baseLayer.playAnimation(getLivingAnimation(currentMotion, Animations.EMPTY_ANIMATION), entitypatch, 0.0F);
         }

@@ -3,6 +3,7 @@ package yesman.epicfight.world.capabilities.entitypatch;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 import yesman.epicfight.api.animation.Animator;
@@ -46,6 +47,11 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends Hurtable
     public void tick(LivingEvent.LivingTickEvent event) {
         updateMotion(true);
         animator.tick();
+    }
+
+    public void onDeath(LivingDeathEvent event) {
+        animator.playDeathAnimation();
+        currentLivingMotion = LivingMotions.DEATH;
     }
 
     /// Deals the attack's damage to the target.

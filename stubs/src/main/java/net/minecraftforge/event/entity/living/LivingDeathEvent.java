@@ -1,0 +1,10 @@
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+
+/// Stand-in for Forge's LivingDeathEvent: posted when a living entity dies.
+public class LivingDeathEvent extends LivingEvent {
+    public LivingDeathEvent(LivingEntity entity) {
+        super(entity);
+    }
+}
