@@ -52,6 +52,7 @@ import noppes.npcs.CustomEntities;
 import noppes.npcs.entity.EntityCustomNpc;
 import noppes.npcs.entity.EntityNPCInterface;
 
+import yesman.epicfight.api.client.forgeevent.PatchedRenderersEvent;
 import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
 import yesman.epicfight.events.EntityEvents;
 import yesman.epicfight.gameasset.Animations;
@@ -98,6 +99,7 @@ public final class Host implements MinecraftServer.Connection {
         clientListeners = clientReload.getListeners();
         modBus.post(new EntityPatchRegistryEvent(EntityPatchProvider.CAPABILITIES));
         modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new PatchedRenderersEvent.Add());
         modBus.post(new FMLClientSetupEvent());
         server = new MinecraftServer();
         server.connection = this;

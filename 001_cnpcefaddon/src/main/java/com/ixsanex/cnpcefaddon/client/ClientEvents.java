@@ -1,9 +1,19 @@
 package com.ixsanex.cnpcefaddon.client;
 
+import com.ixsanex.cnpcefaddon.client.render.RenderStorage;
 import com.ixsanex.cnpcefaddon.common.NpcPatchReloadListener;
 
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+
+import noppes.npcs.CustomEntities;
+
+import yesman.epicfight.api.client.forgeevent.PatchedRenderersEvent;
+import yesman.epicfight.api.client.model.Meshes;
+import yesman.epicfight.client.renderer.patched.entity.PatchedEntityRenderer;
+import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 
 /// The mod's client side (mod bus).
 public final class ClientEvents {
@@ -13,5 +23,22 @@ public final class ClientEvents {
     @SubscribeEvent
     public static void registerReloadListeners(RegisterClientReloadListenersEvent event) {
         NpcPatchReloadListener.forSide(true).forEach(event::registerReloadListener);
+    }
+
+    /// CustomNPCs' NPCs get a living renderer with Epic Fight's biped model, kept under that model's id.
+    @SubscribeEvent
+    public static void addPatchedRenderers(PatchedRenderersEvent.Add event) {
+        event.addPatchedEntityRenderer(CustomEntities.entityCustomNpc, type -> {
+            PatchedEntityRenderer renderer = new PatchedLivingEntityRenderer(Meshes.BIPED);
+            RenderStorage.renderersMap.put(Meshes.BIPED.registryName(), renderer);
+            return renderer;
+        });
+    }
+
+    /// The Curios and Epic Knights layers join the NPC renderers when those mods are loaded.
+    @SubscribeEvent
+    public static void clientSetup(FMLClientSetupEvent event) {
+        if (ModList.get().isLoaded("curios")) CuriosNpcLayerInstaller.install();
+        if (ModList.get().isLoaded("magistuarmory")) EpicKnightsNpcLayerInstaller.install();
     }
 }
