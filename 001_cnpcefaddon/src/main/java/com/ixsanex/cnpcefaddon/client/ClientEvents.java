@@ -25,7 +25,8 @@ public final class ClientEvents {
         NpcPatchReloadListener.forSide(true).forEach(event::registerReloadListener);
     }
 
-    /// CustomNPCs' NPCs get a living renderer with Epic Fight's biped model, kept under that model's id.
+    /// CustomNPCs' NPC type gets a living renderer on Epic Fight's biped mesh, kept in RenderStorage
+    /// under the mesh's id (what a model config names as its "model").
     @SubscribeEvent
     public static void addPatchedRenderers(PatchedRenderersEvent.Add event) {
         event.addPatchedEntityRenderer(CustomEntities.entityCustomNpc, type -> {
