@@ -101,6 +101,7 @@ public final class Host implements MinecraftServer.Connection {
         modBus.post(new FMLClientSetupEvent());
         server = new MinecraftServer();
         server.connection = this;
+        Minecraft.m_91087_().singleplayerServer = server;
         AddReloadListenerEvent serverReload = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(serverReload);
         serverListeners = serverReload.getListeners();
@@ -157,9 +158,14 @@ public final class Host implements MinecraftServer.Connection {
         }
     }
 
+    /// Adds a data pack (a folder holding `data/`) above the others, for the next reload.
+    public void addPack(Path root) {
+        packs.add(new MultiPackResourceManager.Pack("file/" + root.getFileName(), root));
+    }
+
     /// Reloads the data packs through every reload listener, on the server side and then the client side.
     public void reload() {
-        ResourceManager manager = new MultiPackResourceManager(packs);
+        ResourceManager manager = server.resources = new MultiPackResourceManager(packs);
         reload(serverListeners, manager);
         reload(clientListeners, manager);
     }
@@ -204,10 +210,12 @@ public final class Host implements MinecraftServer.Connection {
         return (T) clientLevel.m_6815_(entity.m_19879_());
     }
 
-    /// Runs game ticks: the server's, then the client's.
+    /// Runs game ticks: the server's, then the client's, each after the tasks handed to its main thread.
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            server.m_18699_();
             server.m_5705_(() -> true);
+            Minecraft.m_91087_().m_18699_();
             clientLevel.m_104804_();
         }
     }

@@ -3,11 +3,14 @@ package net.minecraft.server;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 /// Stand-in for Minecraft's integrated server: one overworld, run on the thread that made it.
-public class MinecraftServer {
+public class MinecraftServer extends BlockableEventLoop {
     /// What a single-player server sends to its client.
     public interface Connection {
         void spawn(Entity entity);
@@ -20,6 +23,10 @@ public class MinecraftServer {
     private final Thread thread = Thread.currentThread();
     private final ServerLevel overworld = new ServerLevel(this);
     public Connection connection;
+    /// The single-player game's player.
+    public final ServerPlayer player = new ServerPlayer(this);
+    /// The data packs loaded at the last reload.
+    public ResourceManager resources;
 
     /// `getLevel`
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
@@ -29,6 +36,11 @@ public class MinecraftServer {
     /// `overworld`
     public ServerLevel m_129783_() {
         return overworld;
+    }
+
+    /// `getResourceManager`
+    public ResourceManager m_177941_() {
+        return resources;
     }
 
     /// `isSameThread`
