@@ -2,6 +2,7 @@ package com.ixsanex.cnpcefaddon;
 
 import com.ixsanex.cnpcefaddon.client.ClientEvents;
 import com.ixsanex.cnpcefaddon.common.NpcPatchReloadListener;
+import com.ixsanex.cnpcefaddon.common.network.NetworkHandler;
 
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -17,7 +18,7 @@ import noppes.npcs.CustomEntities;
 import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
 
 /// The mod's start: joins its NPC patch provider, its reload listeners and its client side to the
-/// host's events.
+/// host's events, and registers its network messages.
 @Mod(CnpcEfAddon.MODID)
 public final class CnpcEfAddon {
     public static final String MODID = "cnpcefaddon";
@@ -26,6 +27,7 @@ public final class CnpcEfAddon {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modBus.register(this);
         MinecraftForge.EVENT_BUS.register(CnpcEfAddon.class);
+        NetworkHandler.register();
         if (FMLEnvironment.dist == Dist.CLIENT) modBus.register(ClientEvents.class);
     }
 
