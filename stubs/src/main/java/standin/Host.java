@@ -108,7 +108,8 @@ public final class Host implements MinecraftServer.Connection {
         reload();
     }
 
-    /// Each mod on the class path by its mods.toml: its id and its root (a folder or a jar's root).
+    /// Each mod on the class path by its mods.toml (the ids of its `[[mods]]`, not of its
+    /// dependencies): its id and its root (a folder or a jar's root).
     private static Map<String, Path> modRoots() {
         Map<String, Path> roots = new java.util.LinkedHashMap<>();
         try {
@@ -121,9 +122,12 @@ public final class Host implements MinecraftServer.Connection {
                     path = FileSystems.newFileSystem(uri, Map.of()).provider().getPath(uri);
                 }
                 Path root = path.getParent().getParent();
-                for (String line : Files.readAllLines(path, StandardCharsets.UTF_8))
-                    if (line.strip().startsWith("modId"))
+                boolean mods = false;
+                for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
+                    if (line.strip().startsWith("[")) mods = line.strip().equals("[[mods]]");
+                    else if (mods && line.strip().startsWith("modId"))
                         roots.put(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')), root);
+                }
             }
         } catch (IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException("Cannot read the mods on the class path", e);
