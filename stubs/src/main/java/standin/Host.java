@@ -103,13 +103,15 @@ public final class Host implements MinecraftServer.Connection {
         modBus.post(new FMLClientSetupEvent());
         server = new MinecraftServer();
         server.connection = this;
+        Minecraft.m_91087_().singleplayerServer = server;
         AddReloadListenerEvent serverReload = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(serverReload);
         serverListeners = serverReload.getListeners();
         reload();
     }
 
-    /// Each mod on the class path by its mods.toml: its id and its root (a folder or a jar's root).
+    /// Each mod on the class path by its mods.toml (the ids of its `[[mods]]`, not of its
+    /// dependencies): its id and its root (a folder or a jar's root).
     private static Map<String, Path> modRoots() {
         Map<String, Path> roots = new java.util.LinkedHashMap<>();
         try {
@@ -122,9 +124,12 @@ public final class Host implements MinecraftServer.Connection {
                     path = FileSystems.newFileSystem(uri, Map.of()).provider().getPath(uri);
                 }
                 Path root = path.getParent().getParent();
-                for (String line : Files.readAllLines(path, StandardCharsets.UTF_8))
-                    if (line.strip().startsWith("modId"))
+                boolean mods = false;
+                for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
+                    if (line.strip().startsWith("[")) mods = line.strip().equals("[[mods]]");
+                    else if (mods && line.strip().startsWith("modId"))
                         roots.put(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')), root);
+                }
             }
         } catch (IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException("Cannot read the mods on the class path", e);
@@ -159,9 +164,14 @@ public final class Host implements MinecraftServer.Connection {
         }
     }
 
+    /// Adds a data pack (a folder holding `data/`) above the others, for the next reload.
+    public void addPack(Path root) {
+        packs.add(new MultiPackResourceManager.Pack("file/" + root.getFileName(), root));
+    }
+
     /// Reloads the data packs through every reload listener, on the server side and then the client side.
     public void reload() {
-        ResourceManager manager = new MultiPackResourceManager(packs);
+        ResourceManager manager = server.resources = new MultiPackResourceManager(packs);
         reload(serverListeners, manager);
         reload(clientListeners, manager);
     }
@@ -206,10 +216,12 @@ public final class Host implements MinecraftServer.Connection {
         return (T) clientLevel.m_6815_(entity.m_19879_());
     }
 
-    /// Runs game ticks: the server's, then the client's.
+    /// Runs game ticks: the server's, then the client's, each after the tasks handed to its main thread.
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
+            server.m_18699_();
             server.m_5705_(() -> true);
+            Minecraft.m_91087_().m_18699_();
             clientLevel.m_104804_();
         }
     }
