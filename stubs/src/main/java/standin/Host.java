@@ -3,6 +3,7 @@
 /// copy of each server entity, kept up to date as the game's connection would.
 package standin;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
@@ -30,6 +31,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.server.MinecraftServer;
@@ -93,7 +95,9 @@ public final class Host implements MinecraftServer.Connection {
             packs.add(new MultiPackResourceManager.Pack("mod:" + id, root));
         });
         if (worldPacks != null) packs.addAll(worldPacks(worldPacks));
-        new Minecraft().f_91073_ = clientLevel = new ClientLevel();
+        Minecraft minecraft = new Minecraft(new File(System.getProperty("standin.gamedir", "run")));
+        minecraft.f_91073_ = clientLevel = new ClientLevel();
+        minecraft.f_91074_ = new LocalPlayer(clientLevel);
         RegisterClientReloadListenersEvent clientReload = new RegisterClientReloadListenersEvent();
         modBus.post(clientReload);
         clientListeners = clientReload.getListeners();
@@ -103,7 +107,7 @@ public final class Host implements MinecraftServer.Connection {
         modBus.post(new FMLClientSetupEvent());
         server = new MinecraftServer();
         server.connection = this;
-        Minecraft.m_91087_().singleplayerServer = server;
+        minecraft.singleplayerServer = server;
         AddReloadListenerEvent serverReload = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(serverReload);
         serverListeners = serverReload.getListeners();
@@ -216,13 +220,15 @@ public final class Host implements MinecraftServer.Connection {
         return (T) clientLevel.m_6815_(entity.m_19879_());
     }
 
-    /// Runs game ticks: the server's, then the client's, each after the tasks handed to its main thread.
+    /// Runs game ticks: the server's, then the client's (its level, then its screen), each after the
+    /// tasks handed to its main thread.
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.m_18699_();
             server.m_5705_(() -> true);
             Minecraft.m_91087_().m_18699_();
             clientLevel.m_104804_();
+            Minecraft.m_91087_().m_91398_();
         }
     }
 

@@ -1,6 +1,7 @@
 package noppes.npcs.entity;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -34,6 +35,11 @@ public abstract class EntityNPCInterface extends PathfinderMob {
 
     public static AttributeSupplier createAttributes() {
         return AttributeSupplier.m_22244_().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22281_).m_22265_();
+    }
+
+    /// `getDisplayName`: the name the display data gives.
+    public Component m_5446_() {
+        return Component.m_237113_(display.name);
     }
 
     public boolean isKilled() {

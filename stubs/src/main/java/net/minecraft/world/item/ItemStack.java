@@ -1,6 +1,8 @@
 package net.minecraft.world.item;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /// Stand-in for Minecraft's ItemStack: an item, a count and an optional tag.
 public final class ItemStack {
@@ -50,6 +52,21 @@ public final class ItemStack {
         ItemStack copy = new ItemStack(item, count);
         copy.tag = tag == null ? null : tag.m_6426_();
         return copy;
+    }
+
+    /// `save`: the item's id, the count and the tag.
+    public CompoundTag m_41739_(CompoundTag out) {
+        out.m_128359_("id", ForgeRegistries.ITEMS.getKey(item).toString());
+        out.m_128405_("Count", count);
+        if (tag != null) out.m_128365_("tag", tag.m_6426_());
+        return out;
+    }
+
+    /// `of`: a stack as `save` wrote it.
+    public static ItemStack m_41712_(CompoundTag in) {
+        ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(in.m_128461_("id"))), in.m_128451_("Count"));
+        if (in.m_128441_("tag")) stack.tag = in.m_128469_("tag").m_6426_();
+        return stack;
     }
 
     /// `getUseDuration`

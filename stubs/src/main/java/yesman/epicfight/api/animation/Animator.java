@@ -41,6 +41,11 @@ public abstract class Animator {
 
     public abstract void tick();
 
+    /// The pose of what plays (the stand-in's animations have no key frames: the rest pose).
+    public Pose getPose(float partialTicks) {
+        return new Pose();
+    }
+
     public LivingEntityPatch<?> getEntityPatch() {
         return entitypatch;
     }

@@ -23,6 +23,13 @@ public class Joint {
         return subJoints;
     }
 
+    /// This joint and all below it.
+    public List<Joint> getAllJoints() {
+        List<Joint> joints = new ArrayList<>(List.of(this));
+        subJoints.forEach(joint -> joints.addAll(joint.getAllJoints()));
+        return joints;
+    }
+
     public String getName() {
         return name;
     }

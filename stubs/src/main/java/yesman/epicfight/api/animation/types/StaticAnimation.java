@@ -7,6 +7,7 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 
 import yesman.epicfight.api.animation.AnimationManager;
+import yesman.epicfight.api.animation.Pose;
 import yesman.epicfight.api.animation.property.AnimationProperty;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.client.animation.Layer;
@@ -51,6 +52,11 @@ public class StaticAnimation extends DynamicAnimation {
 
     public Layer.Priority getPriority() {
         return priority;
+    }
+
+    /// The pose at the time (no key frames: the rest pose).
+    public Pose getRawPose(float time) {
+        return new Pose();
     }
 
     public boolean isMetaAnimation() {

@@ -1,0 +1,6 @@
+package com.mojang.brigadier;
+
+/// Stand-in for brigadier's Message: a text.
+public interface Message {
+    String getString();
+}
