@@ -35,6 +35,7 @@ import net.minecraft.resources.ResourceLocation;
 import noppes.npcs.client.gui.mainmenu.GuiNpcDisplay;
 import noppes.npcs.entity.EntityCustomNpc;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,6 +53,12 @@ class WorkbenchScreenTest {
         npc = HOST.spawnNpc();
         HOST.tick(1);
         openWorkbench(npc);
+    }
+
+    /// A screen left open would go on ticking, and taking replies, in later tests.
+    @AfterEach
+    void close() {
+        MC.m_91152_(null);
     }
 
     /// Job 14 and 15: a server preset applied to the NPC through its display data; Back returns.
@@ -212,7 +219,8 @@ class WorkbenchScreenTest {
     }
 
     /// Job 22: undo and redo by key and button, the unsaved marks, a copy and the switch between
-    /// projects, Ctrl+S, reset, closing an unsaved project and leaving with one, each asked first.
+    /// projects, Ctrl+S, reset, a new project, closing an unsaved project and leaving with one,
+    /// each asked first.
     @Test
     void projects() {
         click("Config");
@@ -237,6 +245,8 @@ class WorkbenchScreenTest {
         click("Reset");
         click("Yes");
         sees("Config   cnpcefaddon:new_config · 1 other unsaved", "0.7");
+        click("New");
+        sees("Blueprint   cnpcefaddon:new_config · 1 other unsaved");
         click("Projects");
         click("cnpcefaddon:new_config_copy *");
         click("Projects");
