@@ -21,10 +21,10 @@ public final class Animations {
     public static final AnimationManager.AnimationAccessor<StaticAnimation> BIPED_DEATH = AnimationManager.getInstance().register(
             new StaticAnimation(new ResourceLocation("epicfight", "biped/living/death"), 1.5F, Layer.LayerType.BASE_LAYER, Layer.Priority.LOWEST)
                     .addProperty(AnimationProperty.ActionAnimationProperty.IS_DEATH_ANIMATION, true));
-    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO1 = attack("biped/combat/sword_auto1", 0.6F, 0.15F, 0.3F);
-    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO2 = attack("biped/combat/sword_auto2", 0.6F, 0.15F, 0.3F);
-    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO3 = attack("biped/combat/sword_auto3", 0.8F, 0.2F, 0.4F, 0.6F);
-    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_DASH = attack("biped/combat/sword_dash", 0.7F, 0.2F, 0.35F);
+    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO1 = attack("biped/combat/sword_auto1", 0.6F, 0.3F);
+    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO2 = attack("biped/combat/sword_auto2", 0.6F, 0.3F);
+    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO3 = attack("biped/combat/sword_auto3", 0.8F, 0.4F, 0.6F);
+    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_DASH = attack("biped/combat/sword_dash", 0.7F, 0.35F);
     public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_GUARD = register("biped/skill/guard_sword", 0.5F);
 
     private Animations() {
