@@ -56,13 +56,12 @@ public abstract class Screen implements GuiEventListener, Renderable {
         tooltip = null;
     }
 
-    /// `addRenderableWidget`, `addWidget`, `removeWidget`, `clearWidgets`, `setInitialFocus`, `children`, `getFocused`
+    /// `addRenderableWidget`, `addWidget`, `removeWidget`, `clearWidgets`, `setInitialFocus`, `getFocused`
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) { renderables.add(widget); return m_7787_(widget); }
     protected <T extends GuiEventListener & NarratableEntry> T m_7787_(T widget) { children.add(widget); return widget; }
     protected void m_169411_(GuiEventListener widget) { renderables.remove(widget); children.remove(widget); }
     protected void m_169413_() { renderables.clear(); children.clear(); }
     protected void m_264313_(GuiEventListener listener) { m_7522_(listener); }
-    public List<? extends GuiEventListener> m_6702_() { return children; }
     public GuiEventListener m_7222_() { return focused; }
 
     /// `setFocused`

@@ -3,9 +3,6 @@ package yesman.epicfight.client.gui.datapack.widgets;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.Tesselator;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
@@ -54,13 +51,11 @@ public class ModelPreviewer extends AbstractWidget {
     protected void renderFigure(GuiGraphics g, Tesselator tesselator, BufferBuilder buffer, float partial) { animator.getPose(partial); }
     @Override protected void m_168797_(NarrationElementOutput output) { }
 
-    /// The patch a previewer's animator poses: the armature, and the joints the hands hold items at.
+    /// The patch a previewer's animator poses: its armature (the stand-in draws no held item).
     public static class FakeEntityPatch extends LivingEntityPatch<LivingEntity> {
-        private final Map<InteractionHand, Joint> handJoints = new EnumMap<>(InteractionHand.class);
-
         public FakeEntityPatch(ModelPreviewer previewer, Armature armature) { this.armature = armature; }
         @Override protected void initAnimator(Animator animator) { this.animator = animator; }
-        protected void setParentJointOfHand(InteractionHand hand, Joint joint) { handJoints.put(hand, joint); }
+        protected void setParentJointOfHand(InteractionHand hand, Joint joint) { }
         /// Every stand-in item lets the off hand hold an item.
         public boolean isOffhandItemValid() { return true; }
     }
