@@ -148,6 +148,25 @@ class WorkbenchScreenTest {
         sees("Invalid value for Chance.", "\"chance\": 0.8,");
     }
 
+    /// The inspector commits every keystroke before anything else acts: one that leaves the value
+    /// as it was marks nothing unsaved, and while a field holds a bad value, clicks elsewhere do
+    /// nothing.
+    @Test
+    void clicksWaitForTheInspector() {
+        click("Config");
+        click("Attributes");
+        click("0.5");
+        key(269, 0);
+        MC.type("0");
+        seesNo("(unsaved)");
+        retype("0.50", "-");
+        click("All");
+        seesNo("Armature");
+        retype("-", "2");
+        click("All");
+        sees("Armature", "Config   cnpcefaddon:new_config (unsaved)");
+    }
+
     /// Job 20: a bad path is refused in the dialog; one clean file opens at once, a folder of two
     /// is listed; save, save again over it when asked; native JSON and a data-pack zip exported,
     /// blocked by a validation error; the folder button; the format cycle without Combat Evolution.
