@@ -18,7 +18,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.ixsanex.cnpcefaddon.api.NpcCombatApi;
+import com.ixsanex.cnpcefaddon.common.combat.NpcCombatControl;
 import com.ixsanex.cnpcefaddon.common.network.WorkbenchNetwork;
+import com.ixsanex.cnpcefaddon.common.patch.NpcPatch;
 import com.ixsanex.cnpcefaddon.mixin.IDataDisplay;
 
 import java.io.IOException;
@@ -61,7 +63,8 @@ class WorkbenchScreenTest {
         MC.m_91152_(null);
     }
 
-    /// Job 14 and 15: a server preset applied to the NPC through its display data; Back returns.
+    /// Jobs 14 and 15: a server preset applied to the NPC through its display data, on the server
+    /// and on the client's copy; Back returns to the display screen.
     @Test
     void appliesAServerPresetToTheNpc() {
         sees("NPC: Noppes · bound model: none", "Presets");
@@ -71,6 +74,7 @@ class WorkbenchScreenTest {
         sees("Applied test:second to the NPC.", "bound model: test:second");
         assertEquals(new ResourceLocation("test", "second"), ((IDataDisplay) npc.display).getEFModel());
         assertTrue(NpcCombatApi.getStatus(npc).ready());
+        assertInstanceOf(NpcPatch.class, NpcCombatControl.rawPatch(HOST.clientCopy(npc)));
         click("Back to NPC");
         assertInstanceOf(GuiNpcDisplay.class, MC.f_91080_);
     }
