@@ -32,12 +32,13 @@ public abstract class MixinGuiNpcDisplay extends Screen {
 
     /**
      * A config applied in the workbench becomes the display's Epic Fight model, and the display is
-     * saved as this screen saves it, so the server reads the model with the rest of the display.
+     * saved as this screen saves it: the server reads the model with the rest of the display and
+     * binds it, and its update rebuilds the client's copy.
      */
     @Inject(method = "m_7856_", at = @At("RETURN"))
     private void cnpcef$addWorkbenchButton(CallbackInfo ci) {
         m_142416_(Button.m_253074_(Component.m_237115_("cnpcefaddon.workbench.title"), button -> f_96541_.m_91152_(new CombatWorkbenchScreen(this, npc, id -> {
-            ((IDataDisplay) npc.display).setEFModel(ResourceLocation.m_135820_(id), true);
+            ((IDataDisplay) npc.display).setEFModel(ResourceLocation.m_135820_(id), false);
             save();
         }))).m_252987_(f_96543_ - 130, 8, 120, 20).m_253136_());
     }
