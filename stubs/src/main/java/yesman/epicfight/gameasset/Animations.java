@@ -19,7 +19,9 @@ public final class Animations {
     public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO1 = register("biped/combat/sword_auto1", 0.6F);
     public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO2 = register("biped/combat/sword_auto2", 0.6F);
     public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_AUTO3 = register("biped/combat/sword_auto3", 0.8F);
-    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_DASH = register("biped/combat/sword_dash", 0.7F);
+    public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_DASH = AnimationManager.getInstance().register(
+            new StaticAnimation(new ResourceLocation("epicfight", "biped/combat/sword_dash"), 0.7F, Layer.LayerType.BASE_LAYER, Layer.Priority.LOWEST)
+                    .addProperty(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER, 1.5F));
     public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_GUARD = register("biped/skill/guard_sword", 0.5F);
 
     private Animations() {

@@ -1,6 +1,10 @@
 package yesman.epicfight.world.capabilities;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.Capability;
 
@@ -12,6 +16,7 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem;
 public final class EpicFightCapabilities {
     @SuppressWarnings("rawtypes")
     public static final Capability<EntityPatch> CAPABILITY_ENTITY = new Capability<>("epicfight:entity");
+    private static final Map<Item, CapabilityItem> ITEMS = new ConcurrentHashMap<>();
 
     private EpicFightCapabilities() {
     }
@@ -23,7 +28,8 @@ public final class EpicFightCapabilities {
         return type.isInstance(patch) ? type.cast(patch) : null;
     }
 
+    /// Each item has its own capability; an empty stack has the empty one.
     public static CapabilityItem getItemStackCapability(ItemStack stack) {
-        return CapabilityItem.EMPTY;
+        return stack.m_41619_() ? CapabilityItem.EMPTY : ITEMS.computeIfAbsent(stack.m_41720_(), item -> new CapabilityItem());
     }
 }

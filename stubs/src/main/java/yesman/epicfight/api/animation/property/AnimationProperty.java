@@ -5,4 +5,9 @@ public class AnimationProperty<T> {
     public static class ActionAnimationProperty<T> extends AnimationProperty<T> {
         public static final ActionAnimationProperty<Boolean> IS_DEATH_ANIMATION = new ActionAnimationProperty<>();
     }
+
+    /// Of an attack animation; the damage modifier here is a plain multiplier.
+    public static class AttackPhaseProperty<T> extends AnimationProperty<T> {
+        public static final AttackPhaseProperty<Float> DAMAGE_MODIFIER = new AttackPhaseProperty<>();
+    }
 }

@@ -1,5 +1,8 @@
 package yesman.epicfight.world.capabilities.entitypatch;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -8,6 +11,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import yesman.epicfight.api.animation.Animator;
 import yesman.epicfight.api.animation.LivingMotion;
 import yesman.epicfight.api.animation.LivingMotions;
+import yesman.epicfight.api.animation.property.AnimationProperty;
 import yesman.epicfight.api.animation.types.EntityState;
 import yesman.epicfight.api.animation.types.StaticAnimation;
 import yesman.epicfight.api.asset.AssetAccessor;
@@ -31,6 +35,7 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends Hurtable
     protected boolean isLastAttackSuccess;
     public LivingMotion currentLivingMotion = LivingMotions.IDLE;
     public LivingMotion currentCompositeMotion = LivingMotions.IDLE;
+    private final Map<InteractionHand, CapabilityItem> heldItems = new EnumMap<>(InteractionHand.class);
 
     @Override
     public void onConstructed(T entity) {
@@ -55,8 +60,9 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends Hurtable
         return isLastAttackSuccess ? AttackResult.success(source.getDamage()) : AttackResult.missed(source.getDamage());
     }
 
+    /// The damage modifier of the attack animation the patch plays scales the base damage it deals.
     public float getModifiedBaseDamage(float baseDamage) {
-        return baseDamage;
+        return baseDamage * animator.getPlayerFor(null).getRealAnimation().get().getProperty(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER).orElse(1.0F);
     }
 
     public Animator getAnimator() {
@@ -67,14 +73,21 @@ public abstract class LivingEntityPatch<T extends LivingEntity> extends Hurtable
         return armature;
     }
 
+    /// The capability of the hand's item as the last held-item change told the patch; before one,
+    /// that of the item in the hand.
     public CapabilityItem getHoldingItemCapability(InteractionHand hand) {
-        return EpicFightCapabilities.getItemStackCapability(original.m_21120_(hand));
+        CapabilityItem told = heldItems.get(hand);
+        return told != null ? told : EpicFightCapabilities.getItemStackCapability(original.m_21120_(hand));
     }
 
+    /// Epic Fight's equipment-change handler tells the patch of a hand's new item.
     public void updateHeldItem(CapabilityItem fromCap, CapabilityItem toCap, net.minecraft.world.item.ItemStack from, net.minecraft.world.item.ItemStack to, InteractionHand hand) {
+        heldItems.put(hand, toCap);
     }
 
+    /// Stops the animation if it plays: the patch goes back to its living animation.
     public void stopPlaying(AssetAccessor<? extends StaticAnimation> animation) {
+        if (animator.getPlayerFor(null).getRealAnimation() == animation) animator.postInit();
     }
 
     public void setGrapplingTarget(LivingEntity grapplingTarget) {
