@@ -5,11 +5,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 
+import noppes.npcs.ai.EntityAIRangedAttack;
 import noppes.npcs.entity.data.DataDisplay;
 import noppes.npcs.entity.data.DataInventory;
 import noppes.npcs.entity.data.DataStats;
@@ -24,6 +27,7 @@ public abstract class EntityNPCInterface extends PathfinderMob {
     public ResourceLocation textureLocation;
     public boolean updateAI;
     private boolean killed;
+    private EntityAIRangedAttack aiRange;
 
     protected EntityNPCInterface(EntityType<? extends EntityNPCInterface> type, Level level) {
         super(type, level);
@@ -66,8 +70,19 @@ public abstract class EntityNPCInterface extends PathfinderMob {
         super.m_8119_();
     }
 
-    /// Rebuilds the NPC's own AI from its settings.
+    /// Rebuilds the NPC's own AI from its settings: a ranged attack when it has a projectile.
     public void updateTasks() {
+        if (aiRange != null) f_21345_.m_25363_(aiRange);
+        aiRange = inventory.getProjectile() == null ? null : new EntityAIRangedAttack(this);
+        if (aiRange != null) f_21345_.m_25352_(2, aiRange);
+    }
+
+    /// `performRangedAttack`: the one-shot ranged action, the NPC's projectile shot at the target.
+    public void m_6504_(LivingEntity target, float distanceFactor) {
+        Arrow arrow = EntityType.f_20548_.m_20615_(m_9236_());
+        arrow.m_5602_(this);
+        arrow.m_6034_(m_20185_(), m_20186_(), m_20189_());
+        m_9236_().m_7967_(arrow);
     }
 
     public CompoundTag writeSpawnData() {

@@ -12,6 +12,8 @@ public class EntityType<T extends Entity> {
 
     /// `ARROW`
     public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = new EntityType<>(net.minecraft.world.entity.projectile.Arrow::new, "minecraft:arrow", null);
+    /// `ZOMBIE`
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> f_20501_ = new EntityType<>(net.minecraft.world.entity.monster.Zombie::new, "minecraft:zombie", net.minecraft.world.entity.monster.Zombie.m_34328_().m_22265_());
     private final EntityFactory<T> factory;
     private final String id;
     public final AttributeSupplier attributes;
