@@ -88,7 +88,7 @@ public final class NpcBowDrawFlow {
             // in use.
             return CrossbowItem.m_40932_(weapon) || npc.m_6117_();
         }
-        return npc.m_6117_();
+        return npc.m_6117_() && npc.m_21252_() >= drawDuration(npc);
     }
 
     public static void tickKeepLoaded(EntityNPCInterface npc) {
