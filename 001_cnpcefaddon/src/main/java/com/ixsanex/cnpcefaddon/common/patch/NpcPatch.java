@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -119,11 +120,13 @@ public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements I
         if (combatGoal != null) original.f_21345_.m_25363_(combatGoal);
         CombatFormat format = provider.format();
         ListTag behaviors = provider.config().m_128437_(format == CombatFormat.COMBAT_EVOLUTION ? "combatBehaviors" : "combat_behavior", 10);
-        combatGoal = switch (format) {
-            case EPIC_FIGHT -> new AnimatedAttackGoal(this, behaviors);
-            case INDESTRUCTIBLE -> ModList.get().isLoaded("indestructible") ? new AdvancedCombatGoal(this, behaviors) : null;
-            case COMBAT_EVOLUTION -> ModList.get().isLoaded("combat_evolution") ? new CECombatGoal(this, behaviors) : null;
+        // Constructor references keep the optional mods' goal classes unloaded until their branch runs.
+        BiFunction<NpcPatch, ListTag, Goal> goal = switch (format) {
+            case EPIC_FIGHT -> AnimatedAttackGoal::new;
+            case INDESTRUCTIBLE -> ModList.get().isLoaded("indestructible") ? AdvancedCombatGoal::new : null;
+            case COMBAT_EVOLUTION -> ModList.get().isLoaded("combat_evolution") ? CECombatGoal::new : null;
         };
+        combatGoal = goal == null ? null : goal.apply(this, behaviors);
         if (combatGoal != null) original.f_21345_.m_25352_(1, combatGoal);
     }
 
