@@ -27,6 +27,10 @@ public final class Animations {
     public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_DASH = attack("biped/combat/sword_dash", 0.7F, 0.2F, 0.35F);
     public static final AnimationManager.AnimationAccessor<StaticAnimation> SWORD_GUARD = register("biped/skill/guard_sword", 0.5F);
 
+    static {
+        SWORD_DASH.get().addProperty(AnimationProperty.AttackPhaseProperty.DAMAGE_MODIFIER, 1.5F);
+    }
+
     private Animations() {
     }
 
