@@ -291,8 +291,8 @@ final class BlueprintCanvas extends AbstractWidget {
                 project.edit(() -> project.graph.edges.removeIf(e -> e.to().equals(n.id)));
             }
         }
-        // Notifies with the first id in the set's iteration order.
-        if (!selected.isEmpty()) {
+        // Notifies with the first id in the set's iteration order, after a gesture begun on the canvas.
+        if (!selected.isEmpty() && (moving || panning || boxing || !connection.isEmpty())) {
             select.accept(selected.iterator().next());
         }
         // Computed before the flags are reset below.
