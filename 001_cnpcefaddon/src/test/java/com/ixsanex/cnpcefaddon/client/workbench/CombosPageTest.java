@@ -29,7 +29,7 @@ class CombosPageTest extends PagesDriver {
         click("Route · Sword Combo1");
         click("Copy route");
         click("Rename");
-        type("name=Opener");
+        Gui.type("name=Opener");
         click("Confirm");
         assertTrue(text().contains("Route · Sword Combo1\nSword · one hand\nRoute · no action yet\nSword · one hand\n● Opener · Sword Combo1"));
         assertEquals(140.0, project.graph.nodes.values().stream().filter(n -> n.name.equals("Opener")).findFirst().orElseThrow().y);

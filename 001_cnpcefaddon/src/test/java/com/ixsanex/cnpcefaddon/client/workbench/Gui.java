@@ -64,9 +64,14 @@ final class Gui {
         HOST.tick(1);
     }
 
-    /// Clicks the field showing `current` and types `text` over all it holds, Enter between lines.
+    /// Clicks the field showing `current` and types `text` over all it holds.
     static void retype(String current, String text) {
         click(current);
+        type(text);
+    }
+
+    /// Types over all the focused field holds, Enter between lines.
+    static void type(String text) {
         MC.key('A', CTRL);
         MC.key(BACKSPACE, 0);
         String[] lines = text.split("\n", -1);

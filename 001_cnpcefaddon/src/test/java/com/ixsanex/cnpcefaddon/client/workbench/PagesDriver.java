@@ -49,7 +49,7 @@ abstract class PagesDriver {
     /// Replaces the active project's document through the config page's JSON dialog.
     void document(String json) {
         click("Edit JSON");
-        type(json.replace("\n", ""));
+        Gui.type(json.replace("\n", ""));
         click("Confirm");
     }
 
@@ -85,24 +85,12 @@ abstract class PagesDriver {
         host.tick(1);
     }
 
-    void key(int key, int mods) { mc.key(key, mods); host.tick(1); }
+    void key(int key, int mods) { Gui.key(key, mods); }
     /// Clicks `dx` right of the label and types the text over what the box there holds.
     void fill(String label, int dx, String text) {
         GuiGraphics.Text t = find(label, false);
         drag(t.x() + dx, t.y(), t.x() + dx, t.y(), 0);
-        type(text);
-    }
-
-    /// Types over the focused box's text; a line break is an Enter.
-    void type(String text) {
-        mc.key(65, 2);
-        mc.key(259, 0);
-        String[] lines = text.split("\n", -1);
-        for (int i = 0; i < lines.length; i++) {
-            if (i > 0) mc.key(257, 0);
-            mc.type(lines[i]);
-        }
-        host.tick(1);
+        Gui.type(text);
     }
 
     WorkbenchProject project(CombatWorkbenchScreen screen) {
