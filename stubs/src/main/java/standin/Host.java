@@ -40,9 +40,9 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -68,7 +68,7 @@ public final class Host implements MinecraftServer.Connection {
     public final MinecraftServer server;
     public final ClientLevel clientLevel;
     private final List<MultiPackResourceManager.Pack> packs = new ArrayList<>();
-    private final List<PreparableReloadListener> serverListeners, clientListeners;
+    private final List<PreparableReloadListener> serverListeners;
 
     /// The running game, started on first use; `standin.datapacks` names the world's data-pack folder.
     public static synchronized Host get() {
@@ -98,9 +98,6 @@ public final class Host implements MinecraftServer.Connection {
         Minecraft minecraft = new Minecraft(new File(System.getProperty("standin.gamedir", "run")));
         minecraft.f_91073_ = clientLevel = new ClientLevel();
         minecraft.f_91074_ = new LocalPlayer(clientLevel);
-        RegisterClientReloadListenersEvent clientReload = new RegisterClientReloadListenersEvent();
-        modBus.post(clientReload);
-        clientListeners = clientReload.getListeners();
         modBus.post(new EntityPatchRegistryEvent(EntityPatchProvider.CAPABILITIES));
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new PatchedRenderersEvent.Add());
@@ -111,7 +108,8 @@ public final class Host implements MinecraftServer.Connection {
         AddReloadListenerEvent serverReload = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(serverReload);
         serverListeners = serverReload.getListeners();
-        reload();
+        load();
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.player));
     }
 
     /// Each mod on the class path by its mods.toml (the ids of its `[[mods]]`, not of its
@@ -173,11 +171,15 @@ public final class Host implements MinecraftServer.Connection {
         packs.add(new MultiPackResourceManager.Pack("file/" + root.getFileName(), root));
     }
 
-    /// Reloads the data packs through every reload listener, on the server side and then the client side.
+    /// Reloads the data packs (`/reload`), then the server sends their data to every player.
     public void reload() {
-        ResourceManager manager = server.resources = new MultiPackResourceManager(packs);
-        reload(serverListeners, manager);
-        reload(clientListeners, manager);
+        load();
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(null));
+    }
+
+    /// The server loads the data packs through its reload listeners.
+    private void load() {
+        reload(serverListeners, server.resources = new MultiPackResourceManager(packs));
     }
 
     /// As the game does: preparation runs in the background; each listener waits at the barrier
@@ -232,8 +234,10 @@ public final class Host implements MinecraftServer.Connection {
         }
     }
 
+    /// The client handles what its connection brings in order, so first the tasks that came before.
     @Override
     public void spawn(Entity entity) {
+        Minecraft.m_91087_().m_18699_();
         Entity copy = entity.m_6095_().m_20615_(clientLevel);
         copy.m_20084_(entity.m_20148_());
         copy.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
@@ -244,6 +248,7 @@ public final class Host implements MinecraftServer.Connection {
 
     @Override
     public void update(Entity entity, CompoundTag data) {
+        Minecraft.m_91087_().m_18699_();
         if (clientLevel.m_6815_(entity.m_19879_()) instanceof EntityNPCInterface copy) copy.readSpawnData(overNetwork(data));
     }
 

@@ -7,11 +7,13 @@ import com.ixsanex.cnpcefaddon.common.network.NetworkHandler;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.OnDatapackSyncEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.network.PacketDistributor;
 
 import noppes.npcs.CustomEntities;
 
@@ -38,6 +40,13 @@ public final class CnpcEfAddon {
 
     @SubscribeEvent
     public static void addReloadListeners(AddReloadListenerEvent event) {
-        NpcPatchReloadListener.forSide(false).forEach(event::addListener);
+        NpcPatchReloadListener.listeners().forEach(event::addListener);
+    }
+
+    /// The server's models reach a player who logs in, and every player after a reload.
+    @SubscribeEvent
+    public static void syncModels(OnDatapackSyncEvent event) {
+        PacketDistributor.PacketTarget target = event.getPlayer() == null ? PacketDistributor.ALL.noArg() : PacketDistributor.PLAYER.with(event::getPlayer);
+        NetworkHandler.CHANNEL.send(target, NpcPatchReloadListener.branchPatchProvider.sync());
     }
 }

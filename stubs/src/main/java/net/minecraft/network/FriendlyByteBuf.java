@@ -1,10 +1,17 @@
 package net.minecraft.network;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.TagParser;
+import net.minecraft.resources.ResourceLocation;
+
 /// Stand-in for Minecraft's FriendlyByteBuf: bytes written at the end and read from the front, as
-/// var-ints and as UTF-8 strings after their byte length, of at most 32767 characters.
+/// var-ints and as UTF-8 strings after their byte length, of at most 32767 characters. A tag goes
+/// as its SNBT text after its byte length, with no limit.
 public class FriendlyByteBuf {
     private static final int MAX_STRING_LENGTH = 32767;
     private byte[] bytes = new byte[64];
@@ -51,5 +58,42 @@ public class FriendlyByteBuf {
     /// `readUtf`
     public String m_130277_() {
         return new String(read(m_130242_()), StandardCharsets.UTF_8);
+    }
+
+    /// `writeResourceLocation`
+    public FriendlyByteBuf m_130085_(ResourceLocation location) {
+        return m_130070_(location.toString());
+    }
+
+    /// `readResourceLocation`
+    public ResourceLocation m_130281_() {
+        return new ResourceLocation(m_130277_());
+    }
+
+    /// `writeEnum`
+    public FriendlyByteBuf m_130068_(Enum<?> value) {
+        return m_130130_(value.ordinal());
+    }
+
+    /// `readEnum`
+    public <T extends Enum<T>> T m_130066_(Class<T> type) {
+        return type.getEnumConstants()[m_130242_()];
+    }
+
+    /// `writeNbt`
+    public FriendlyByteBuf m_130079_(CompoundTag tag) {
+        byte[] snbt = tag.toString().getBytes(StandardCharsets.UTF_8);
+        m_130130_(snbt.length);
+        write(snbt);
+        return this;
+    }
+
+    /// `readNbt`
+    public CompoundTag m_130260_() {
+        try {
+            return TagParser.m_129359_(new String(read(m_130242_()), StandardCharsets.UTF_8));
+        } catch (CommandSyntaxException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 }

@@ -1,9 +1,7 @@
 package com.ixsanex.cnpcefaddon.client;
 
 import com.ixsanex.cnpcefaddon.client.render.RenderStorage;
-import com.ixsanex.cnpcefaddon.common.NpcPatchReloadListener;
 
-import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -18,11 +16,6 @@ import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRender
 /// The mod's client side (mod bus).
 public final class ClientEvents {
     private ClientEvents() {
-    }
-
-    @SubscribeEvent
-    public static void registerReloadListeners(RegisterClientReloadListenersEvent event) {
-        NpcPatchReloadListener.forSide(true).forEach(event::registerReloadListener);
     }
 
     /// CustomNPCs' NPC type gets a living renderer on Epic Fight's biped mesh, kept in RenderStorage

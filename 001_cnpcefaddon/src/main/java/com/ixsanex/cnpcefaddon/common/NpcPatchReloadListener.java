@@ -16,10 +16,12 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.network.NetworkEvent;
 
 import noppes.npcs.entity.EntityNPCInterface;
 
@@ -28,9 +30,9 @@ import org.slf4j.LoggerFactory;
 
 import yesman.epicfight.world.capabilities.entitypatch.EntityPatch;
 
-/// Loads the NPC model configs of one combat format's NPC directory on every reload, on the
-/// server or on the client. Each reload makes new providers, so a patch built before counts as
-/// not ready until it is rebuilt.
+/// Loads the NPC model configs of one combat format's NPC directory on every reload of the
+/// server's data packs; clients get them from the server (`Sync`). Each reload makes new
+/// providers, so a patch built before counts as not ready until it is rebuilt.
 public class NpcPatchReloadListener extends NpcJsonReloadListener {
     private static final Logger LOGGER = LoggerFactory.getLogger(NpcPatchReloadListener.class);
     /// The model the mod ships in its own data; a pack that overrides it with a broken file falls
@@ -40,17 +42,15 @@ public class NpcPatchReloadListener extends NpcJsonReloadListener {
     public static volatile Set<ResourceLocation> AVAILABLE_MODELS = Collections.emptySet();
     public static final BranchPatchProvider branchPatchProvider = new BranchPatchProvider();
     private final CombatFormat format;
-    private final boolean client;
 
-    public NpcPatchReloadListener(CombatFormat format, boolean client) {
+    public NpcPatchReloadListener(CombatFormat format) {
         super(new Gson(), format.npcDirectory, format == CombatFormat.INDESTRUCTIBLE ? new ResourceLocation[]{DEFAULT_MODEL} : new ResourceLocation[0]);
         this.format = format;
-        this.client = client;
     }
 
-    /// A listener for each format, for one side.
-    public static List<NpcPatchReloadListener> forSide(boolean client) {
-        return Arrays.stream(CombatFormat.values()).map(format -> new NpcPatchReloadListener(format, client)).toList();
+    /// A listener for each format.
+    public static List<NpcPatchReloadListener> listeners() {
+        return Arrays.stream(CombatFormat.values()).map(NpcPatchReloadListener::new).toList();
     }
 
     /// A bad entry is logged and skipped; a fallback key takes its first good copy, highest pack first.
@@ -62,7 +62,7 @@ public class NpcPatchReloadListener extends NpcJsonReloadListener {
             for (ParsedTag parsed : stack)
                 if (providers.containsKey(id) || load(providers, id, parsed)) break;
         });
-        branchPatchProvider.update(client, format, providers);
+        branchPatchProvider.update(false, format, providers);
     }
 
     private boolean load(Map<ResourceLocation, Provider> providers, ResourceLocation id, ParsedTag parsed) {
@@ -83,6 +83,27 @@ public class NpcPatchReloadListener extends NpcJsonReloadListener {
     public record Provider(CombatFormat format, CompoundTag config) {
     }
 
+    /// The server's loaded models, sent to a client when the game syncs its data packs to it; they
+    /// become the client's providers.
+    public record Sync(Map<ResourceLocation, Provider> providers) {
+        public void encode(FriendlyByteBuf buffer) {
+            buffer.m_130130_(providers.size());
+            providers.forEach((id, provider) -> buffer.m_130085_(id).m_130068_(provider.format()).m_130079_(provider.config()));
+        }
+
+        public static Sync decode(FriendlyByteBuf buffer) {
+            Map<ResourceLocation, Provider> providers = new HashMap<>();
+            for (int i = buffer.m_130242_(); i > 0; i--)
+                providers.put(buffer.m_130281_(), new Provider(buffer.m_130066_(CombatFormat.class), buffer.m_130260_()));
+            return new Sync(providers);
+        }
+
+        public static void onClient(Sync sync, Supplier<NetworkEvent.Context> context) {
+            context.get().enqueueWork(() -> branchPatchProvider.update(true, null, sync.providers()));
+            context.get().setPacketHandled(true);
+        }
+    }
+
     /// Epic Fight's patch provider for CustomNPCs' NPC type: it builds each NPC's patch from the
     /// provider of the NPC's current model on the NPC's side.
     public static final class BranchPatchProvider implements Function<Entity, Supplier<EntityPatch<?>>> {
@@ -100,9 +121,15 @@ public class NpcPatchReloadListener extends NpcJsonReloadListener {
             return provider == null ? null : () -> new NpcPatch(provider);
         }
 
+        /// What the server sends to its clients.
+        public synchronized Sync sync() {
+            return new Sync(sides.getOrDefault(false, Map.of()));
+        }
+
+        /// The side's providers of `format` (of every format when null) become `providers`.
         private synchronized void update(boolean client, CombatFormat format, Map<ResourceLocation, Provider> providers) {
             Map<ResourceLocation, Provider> side = new HashMap<>(sides.getOrDefault(client, Map.of()));
-            side.values().removeIf(provider -> provider.format() == format);
+            side.values().removeIf(provider -> format == null || provider.format() == format);
             side.putAll(providers);
             sides.put(client, side);
             AVAILABLE_MODELS = Collections.unmodifiableSet(new HashSet<>(side.keySet()));

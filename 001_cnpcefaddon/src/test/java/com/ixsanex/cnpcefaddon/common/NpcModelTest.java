@@ -11,6 +11,8 @@ import com.ixsanex.cnpcefaddon.common.combat.NpcCombatControl;
 import com.ixsanex.cnpcefaddon.common.patch.INpcPatch;
 import com.ixsanex.cnpcefaddon.mixin.IDataDisplay;
 
+import java.nio.file.Path;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
@@ -27,6 +29,7 @@ import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
 class NpcModelTest {
     static final ResourceLocation DEFAULT = new ResourceLocation("cnpcefaddon", "default");
     static final ResourceLocation SECOND = new ResourceLocation("test", "second");
+    static final ResourceLocation THIRD = new ResourceLocation("test", "third");
     final Host host = Host.get();
 
     static EntityCustomNpc bind(EntityCustomNpc npc, ResourceLocation model) {
@@ -45,6 +48,10 @@ class NpcModelTest {
         assertTrue(NpcCombatApi.getStatus(npc).ready());
         assertTrue(NpcCombatApi.getStatus(host.clientCopy(npc)).ready());
         assertInstanceOf(INpcPatch.class, NpcCombatControl.rawPatch(host.clientCopy(npc)));
+
+        bind(npc, THIRD);
+        assertEquals(0.5, npc.m_21133_(EpicFightAttributes.IMPACT.get()));
+        assertEquals(0.0, npc.m_21133_(EpicFightAttributes.ARMOR_NEGATION.get()));
 
         bind(npc, null);
         assertNull(NpcCombatControl.rawPatch(npc));
@@ -69,6 +76,16 @@ class NpcModelTest {
         assertFalse(NpcCombatApi.getStatus(npc).ready());
         ((IDataDisplay) npc.display).refreshEFModel();
         assertTrue(NpcCombatApi.getStatus(npc).ready());
+    }
+
+    /// The client has only the models the server sent: here one that a reload added.
+    @Test
+    void clientCopyGetsItsPatchFromTheModelsTheServerSent() {
+        host.addPack(Path.of("src/test/resources/later"));
+        host.reload();
+        EntityCustomNpc npc = bind(host.spawnNpc(), new ResourceLocation("test", "later"));
+        INpcPatch patch = assertInstanceOf(INpcPatch.class, NpcCombatControl.rawPatch(host.clientCopy(npc)));
+        assertEquals("test:entity/later", patch.getArmature().getName());
     }
 
     /// The world pack overrides the default with broken JSON and adds a broken model of its own.

@@ -10,6 +10,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
 
 /// Stand-in for Forge's SimpleChannel in the single-player game: a message is written to bytes
 /// after its index, read back on the other side and given to its handler there, on the server
@@ -35,7 +36,16 @@ public class SimpleChannel {
     /// Back to the side the context's message came from.
     public <MSG> void reply(MSG message, NetworkEvent.Context context) {
         if (context.getSender() == null) sendToServer(message);
-        else deliver(message, new NetworkEvent.Context(null, Minecraft.m_91087_()));
+        else toClient(message);
+    }
+
+    /// From the server to the players of the target: the single-player game's one client, if it is one.
+    public <MSG> void send(PacketDistributor.PacketTarget target, MSG message) {
+        if (target.reaches().test(Minecraft.m_91087_().singleplayerServer.player)) toClient(message);
+    }
+
+    private <MSG> void toClient(MSG message) {
+        deliver(message, new NetworkEvent.Context(null, Minecraft.m_91087_()));
     }
 
     @SuppressWarnings("unchecked")

@@ -98,7 +98,8 @@ public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements I
         }
     }
 
-    /// Epic Fight's attributes join the NPC's attribute map, set from the config's `attributes`.
+    /// Epic Fight's attributes join the NPC's attribute map, set from the config's `attributes`, or
+    /// to their defaults where it names none.
     @Override
     public void onJoinWorld(EntityNPCInterface npc, EntityJoinLevelEvent event) {
         super.onJoinWorld(npc, event);
@@ -107,9 +108,8 @@ public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements I
         ATTRIBUTES.values().forEach(attribute -> builder.m_22266_(attribute.get()));
         map.setSupplier(builder.m_22265_());
         CompoundTag attributes = provider.config().m_128469_("attributes");
-        ATTRIBUTES.forEach((key, attribute) -> {
-            if (attributes.m_128441_(key)) npc.m_21051_(attribute.get()).m_22100_(attributes.m_128459_(key));
-        });
+        ATTRIBUTES.forEach((key, attribute) -> npc.m_21051_(attribute.get())
+                .m_22100_(attributes.m_128441_(key) ? attributes.m_128459_(key) : attribute.get().m_22082_()));
         refreshCombatAI();
     }
 
