@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,7 @@ import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
@@ -69,6 +71,10 @@ public final class Host implements MinecraftServer.Connection {
     public final ClientLevel clientLevel;
     private final List<MultiPackResourceManager.Pack> packs = new ArrayList<>();
     private final List<PreparableReloadListener> serverListeners;
+    private final IEventBus modBus = IEventBus.create();
+    private final PatchedRenderersEvent.Add patchedRenderers = new PatchedRenderersEvent.Add();
+    /// The health each server entity had when its client copy last heard of it.
+    private final Map<Integer, Float> sentHealth = new HashMap<>();
 
     /// The running game, started on first use; `standin.datapacks` names the world's data-pack folder.
     public static synchronized Host get() {
@@ -88,7 +94,6 @@ public final class Host implements MinecraftServer.Connection {
         ModList.set(new ModList(ids));
         Animations.EMPTY_ANIMATION.get();
         MinecraftForge.EVENT_BUS.register(EntityEvents.class);
-        IEventBus modBus = IEventBus.create();
         FMLJavaModLoadingContext.setModEventBus(modBus);
         modRoots.forEach((id, root) -> {
             construct(root);
@@ -100,8 +105,9 @@ public final class Host implements MinecraftServer.Connection {
         minecraft.f_91074_ = new LocalPlayer(clientLevel);
         modBus.post(new EntityPatchRegistryEvent(EntityPatchProvider.CAPABILITIES));
         modBus.post(new FMLCommonSetupEvent());
-        modBus.post(new PatchedRenderersEvent.Add());
+        modBus.post(patchedRenderers);
         modBus.post(new FMLClientSetupEvent());
+        reloadClientResources();
         server = new MinecraftServer();
         server.connection = this;
         minecraft.singleplayerServer = server;
@@ -177,6 +183,13 @@ public final class Host implements MinecraftServer.Connection {
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(null));
     }
 
+    /// The client's resources load (as at start, or F3+T): as Epic Fight does then, its patched
+    /// renderers are made anew from the mods' providers, and `Modify` is posted.
+    public void reloadClientResources() {
+        patchedRenderers.build();
+        modBus.post(new PatchedRenderersEvent.Modify());
+    }
+
     /// The server loads the data packs through its reload listeners.
     private void load() {
         reload(serverListeners, server.resources = new MultiPackResourceManager(packs));
@@ -228,9 +241,21 @@ public final class Host implements MinecraftServer.Connection {
         for (int i = 0; i < ticks; i++) {
             server.m_18699_();
             server.m_5705_(() -> true);
+            sendChanges();
             Minecraft.m_91087_().m_18699_();
             clientLevel.m_104804_();
             Minecraft.m_91087_().m_91398_();
+        }
+    }
+
+    /// As the game's entity-data sync after a server tick: a server entity's changed health reaches its
+    /// client copy.
+    private void sendChanges() {
+        for (Entity entity : server.m_129783_().entities()) {
+            if (!(entity instanceof LivingEntity living)) continue;
+            Float health = living.m_21223_();
+            if (!health.equals(sentHealth.put(entity.m_19879_(), health)) && clientLevel.m_6815_(entity.m_19879_()) instanceof LivingEntity copy)
+                copy.m_21153_(health);
         }
     }
 
@@ -250,6 +275,12 @@ public final class Host implements MinecraftServer.Connection {
     public void update(Entity entity, CompoundTag data) {
         Minecraft.m_91087_().m_18699_();
         if (clientLevel.m_6815_(entity.m_19879_()) instanceof EntityNPCInterface copy) copy.readSpawnData(overNetwork(data));
+    }
+
+    @Override
+    public void entityEvent(Entity entity, byte event) {
+        Minecraft.m_91087_().m_18699_();
+        if (clientLevel.m_6815_(entity.m_19879_()) instanceof LivingEntity copy) copy.m_7822_(event);
     }
 
     @Override

@@ -18,6 +18,8 @@ public class MinecraftServer extends BlockableEventLoop {
         void update(Entity entity, CompoundTag data);
 
         void remove(Entity entity);
+
+        void entityEvent(Entity entity, byte event);
     }
 
     private final Thread thread = Thread.currentThread();

@@ -4,7 +4,6 @@ import com.ixsanex.cnpcefaddon.client.render.RenderStorage;
 
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
-import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 import noppes.npcs.CustomEntities;
 
@@ -29,9 +28,10 @@ public final class ClientEvents {
         });
     }
 
-    /// The Curios and Epic Knights layers join the NPC renderers when those mods are loaded.
+    /// The Curios and Epic Knights layers join the NPC renderers each time Epic Fight has built
+    /// them, when those mods are loaded.
     @SubscribeEvent
-    public static void clientSetup(FMLClientSetupEvent event) {
+    public static void modifyPatchedRenderers(PatchedRenderersEvent.Modify event) {
         if (ModList.get().isLoaded("curios")) CuriosNpcLayerInstaller.install();
         if (ModList.get().isLoaded("magistuarmory")) EpicKnightsNpcLayerInstaller.install();
     }

@@ -27,15 +27,14 @@ import yesman.epicfight.gameasset.Animations;
 class NpcCorpsePoseTest {
     final Host host = Host.get();
 
-    /// The client copy of the NPC, bound to the shipped model and killed as the server's death
-    /// reaches it (health 0, then die), after one tick.
+    /// The client copy of the NPC, bound to the shipped model, one tick after the NPC is killed on
+    /// the server.
     EntityCustomNpc killedCopy(EntityCustomNpc npc, boolean hideKilledBody) {
         ((IDataDisplay) npc.display).setEFModel(NpcPatchReloadListener.DEFAULT_MODEL, true);
         npc.updateClient();
         EntityCustomNpc copy = host.clientCopy(npc);
         copy.stats.hideKilledBody = hideKilledBody;
-        copy.m_21153_(0.0F);
-        copy.m_6667_(new DamageSource("generic", null, null));
+        npc.m_6469_(new DamageSource("generic", null, null), Float.MAX_VALUE);
         host.tick(1);
         return copy;
     }
@@ -51,7 +50,8 @@ class NpcCorpsePoseTest {
 
     @Test
     void deathPoseOutlivesAModelRefreshAndRevivalRestoresTheLivingPose() {
-        EntityCustomNpc copy = killedCopy(host.spawnNpc(), false);
+        EntityCustomNpc npc = host.spawnNpc();
+        EntityCustomNpc copy = killedCopy(npc, false);
         assertPose(copy, LivingMotions.DEATH, Animations.BIPED_DEATH);
         ClientAnimator first = animator(copy);
         ((IDataDisplay) copy.display).refreshEFModel();
@@ -59,7 +59,8 @@ class NpcCorpsePoseTest {
         assertNotSame(first, animator(copy));
         assertPose(copy, LivingMotions.DEATH, Animations.BIPED_DEATH);
 
-        copy.reset();
+        npc.reset();
+        npc.updateClient();
         host.tick(1);
         assertPose(copy, LivingMotions.IDLE, Animations.BIPED_IDLE);
         assertEquals(0, copy.f_20919_);
@@ -73,18 +74,21 @@ class NpcCorpsePoseTest {
         assertPose(copy, LivingMotions.IDLE, Animations.BIPED_IDLE);
     }
 
-    /// Revival waits for health to come back and for CustomNPCs' death animation (14) to end.
+    /// Health alone marks the copy dead; revival waits for health to come back and for CustomNPCs'
+    /// death animation (14) to end.
     @Test
     void revivalWaitsForHealthAndTheEndOfTheDeathAnimation() {
         EntityCustomNpc npc = host.spawnNpc();
-        EntityCustomNpc copy = killedCopy(npc, false);
+        ((IDataDisplay) npc.display).setEFModel(NpcPatchReloadListener.DEFAULT_MODEL, true);
         npc.updateClient();
-        host.tick(1);
+        EntityCustomNpc copy = host.clientCopy(npc);
+        npc.m_21153_(0.0F);
+        host.tick(2);
         assertFalse(copy.isKilled());
         assertPose(copy, LivingMotions.DEATH, Animations.BIPED_DEATH);
 
         copy.currentAnimation = 14;
-        copy.m_21153_(copy.m_21233_());
+        npc.m_21153_(npc.m_21233_());
         host.tick(1);
         assertPose(copy, LivingMotions.DEATH, Animations.BIPED_DEATH);
 

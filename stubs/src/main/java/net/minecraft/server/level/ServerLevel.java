@@ -32,6 +32,11 @@ public class ServerLevel extends Level {
         if (server.connection != null) server.connection.remove(entity);
     }
 
+    @Override
+    public void m_7605_(Entity entity, byte event) {
+        if (server.connection != null) server.connection.entityEvent(entity, event);
+    }
+
     /// `tick`
     public void m_8793_(BooleanSupplier hasTimeLeft) {
         tickEntities();

@@ -89,9 +89,17 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /// `die`: Forge's death hook is posted.
+    /// `die`: Forge's death hook is posted; the server tells the clients (entity event 3).
     public void m_6667_(DamageSource source) {
         ForgeHooks.onLivingDeath(this);
+        m_9236_().m_7605_(this, (byte) 3);
+    }
+
+    /// `handleEntityEvent`, on the client: 3 is the death the server told of.
+    public void m_7822_(byte event) {
+        if (event != 3) return;
+        m_21153_(0.0F);
+        m_6667_(new DamageSource("generic", null, null));
     }
 
     @Override

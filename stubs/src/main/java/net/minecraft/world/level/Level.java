@@ -57,4 +57,8 @@ public abstract class Level {
 
     protected void onRemoved(Entity entity) {
     }
+
+    /// `broadcastEntityEvent`: only a server level has clients to tell.
+    public void m_7605_(Entity entity, byte event) {
+    }
 }
