@@ -19,8 +19,10 @@ import noppes.npcs.CustomEntities;
 
 import yesman.epicfight.api.forgeevent.EntityPatchRegistryEvent;
 
-/// The mod's start: joins its NPC patch provider, its reload listeners and its client side to the
-/// host's events, and registers its network messages.
+/**
+ * The mod's start: joins its NPC patch provider, its reload listeners and its client side to the
+ * host's events, and registers its network messages.
+ */
 @Mod(CnpcEfAddon.MODID)
 public final class CnpcEfAddon {
     public static final String MODID = "cnpcefaddon";
@@ -43,7 +45,9 @@ public final class CnpcEfAddon {
         NpcPatchReloadListener.listeners().forEach(event::addListener);
     }
 
-    /// The server's models reach a player who logs in, and every player after a reload.
+    /**
+     * The server's models reach a player who logs in, and every player after a reload.
+     */
     @SubscribeEvent
     public static void syncModels(OnDatapackSyncEvent event) {
         PacketDistributor.PacketTarget target = event.getPlayer() == null ? PacketDistributor.ALL.noArg() : PacketDistributor.PLAYER.with(event::getPlayer);

@@ -30,15 +30,21 @@ import org.slf4j.LoggerFactory;
 
 import yesman.epicfight.world.capabilities.entitypatch.EntityPatch;
 
-/// Loads the NPC model configs of one combat format's NPC directory on every reload of the
-/// server's data packs; clients get them from the server (`Sync`). Each reload makes new
-/// providers, so a patch built before counts as not ready until it is rebuilt.
+/**
+ * Loads the NPC model configs of one combat format's NPC directory on every reload of the
+ * server's data packs; clients get them from the server (`Sync`). Each reload makes new
+ * providers, so a patch built before counts as not ready until it is rebuilt.
+ */
 public class NpcPatchReloadListener extends NpcJsonReloadListener {
     private static final Logger LOGGER = LoggerFactory.getLogger(NpcPatchReloadListener.class);
-    /// The model the mod ships in its own data; a pack that overrides it with a broken file falls
-    /// back to the mod's copy.
+    /**
+     * The model the mod ships in its own data; a pack that overrides it with a broken file falls
+     * back to the mod's copy.
+     */
     public static final ResourceLocation DEFAULT_MODEL = new ResourceLocation("cnpcefaddon", "default");
-    /// The ids of the loaded models. A HashSet, so contains(null) is false.
+    /**
+     * The ids of the loaded models. A HashSet, so contains(null) is false.
+     */
     public static volatile Set<ResourceLocation> AVAILABLE_MODELS = Collections.emptySet();
     public static final BranchPatchProvider branchPatchProvider = new BranchPatchProvider();
     private final CombatFormat format;
@@ -48,12 +54,16 @@ public class NpcPatchReloadListener extends NpcJsonReloadListener {
         this.format = format;
     }
 
-    /// A listener for each format.
+    /**
+     * A listener for each format.
+     */
     public static List<NpcPatchReloadListener> listeners() {
         return Arrays.stream(CombatFormat.values()).map(NpcPatchReloadListener::new).toList();
     }
 
-    /// A bad entry is logged and skipped; a fallback key takes its first good copy, highest pack first.
+    /**
+     * A bad entry is logged and skipped; a fallback key takes its first good copy, highest pack first.
+     */
     @Override
     protected void apply(Prepared prepared, ResourceManager resourceManager, ProfilerFiller profilerFiller) {
         Map<ResourceLocation, Provider> providers = new HashMap<>();
@@ -79,12 +89,16 @@ public class NpcPatchReloadListener extends NpcJsonReloadListener {
         }
     }
 
-    /// One loaded model: what its NPC patches are built from.
+    /**
+     * One loaded model: what its NPC patches are built from.
+     */
     public record Provider(CombatFormat format, CompoundTag config) {
     }
 
-    /// The server's loaded models, sent to a client when the game syncs its data packs to it; they
-    /// become the client's providers.
+    /**
+     * The server's loaded models, sent to a client when the game syncs its data packs to it; they
+     * become the client's providers.
+     */
     public record Sync(Map<ResourceLocation, Provider> providers) {
         public void encode(FriendlyByteBuf buffer) {
             buffer.m_130130_(providers.size());
@@ -104,12 +118,16 @@ public class NpcPatchReloadListener extends NpcJsonReloadListener {
         }
     }
 
-    /// Epic Fight's patch provider for CustomNPCs' NPC type: it builds each NPC's patch from the
-    /// provider of the NPC's current model on the NPC's side.
+    /**
+     * Epic Fight's patch provider for CustomNPCs' NPC type: it builds each NPC's patch from the
+     * provider of the NPC's current model on the NPC's side.
+     */
     public static final class BranchPatchProvider implements Function<Entity, Supplier<EntityPatch<?>>> {
         private final Map<Boolean, Map<ResourceLocation, Provider>> sides = new HashMap<>();
 
-        /// Null for an NPC without a loaded model.
+        /**
+         * Null for an NPC without a loaded model.
+         */
         public synchronized Provider resolveProvider(EntityNPCInterface npc) {
             ResourceLocation model = npc.display == null ? null : ((IDataDisplay) npc.display).getEFModel();
             return model == null ? null : sides.getOrDefault(npc.m_9236_().m_5776_(), Map.of()).get(model);
@@ -121,12 +139,16 @@ public class NpcPatchReloadListener extends NpcJsonReloadListener {
             return provider == null ? null : () -> new NpcPatch(provider);
         }
 
-        /// What the server sends to its clients.
+        /**
+         * What the server sends to its clients.
+         */
         public synchronized Sync sync() {
             return new Sync(sides.getOrDefault(false, Map.of()));
         }
 
-        /// The side's providers of `format` (of every format when null) become `providers`.
+        /**
+         * The side's providers of `format` (of every format when null) become `providers`.
+         */
         private synchronized void update(boolean client, CombatFormat format, Map<ResourceLocation, Provider> providers) {
             Map<ResourceLocation, Provider> side = new HashMap<>(sides.getOrDefault(client, Map.of()));
             side.values().removeIf(provider -> format == null || provider.format() == format);

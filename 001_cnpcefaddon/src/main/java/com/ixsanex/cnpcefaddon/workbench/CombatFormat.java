@@ -3,8 +3,10 @@ package com.ixsanex.cnpcefaddon.workbench;
 import java.util.Arrays;
 import java.util.Optional;
 
-/// The three combat config formats the workbench edits. Each has a directory for the configs this
-/// mod binds to NPCs and the directory the owning combat mod reads its own mob patches from.
+/**
+ * The three combat config formats the workbench edits. Each has a directory for the configs this
+ * mod binds to NPCs and the directory the owning combat mod reads its own mob patches from.
+ */
 public enum CombatFormat {
     INDESTRUCTIBLE("Indestructible", "cnpcef_indestructible", "indestructible_mobpatch"),
     EPIC_FIGHT("Epic Fight", "cnpcef_epicfight", "epicfight_mobpatch"),
@@ -18,7 +20,9 @@ public enum CombatFormat {
         this.nativeDirectory = nativeDirectory;
     }
 
-    /// The format whose NPC or native directory is `directory` (the first directory under data/<ns>/).
+    /**
+     * The format whose NPC or native directory is `directory` (the first directory under data/<ns>/).
+     */
     public static Optional<CombatFormat> forDirectory(String directory) {
         return Arrays.stream(values())
                 .filter(format -> format.npcDirectory.equals(directory) || format.nativeDirectory.equals(directory))

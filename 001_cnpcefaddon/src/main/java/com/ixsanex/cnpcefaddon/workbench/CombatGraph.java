@@ -42,13 +42,17 @@ public final class CombatGraph {
         }
     }
 
-    /// In insertion order, which is also drawing order and the order routes are written in.
+    /**
+     * In insertion order, which is also drawing order and the order routes are written in.
+     */
     public final Map<String, Node> nodes = new LinkedHashMap<>();
     public final List<Edge> edges = new ArrayList<>();
     public final List<String> slots = new ArrayList<>();
     private int lastId;
 
-    /// The targets of `id`'s edges, in edge order.
+    /**
+     * The targets of `id`'s edges, in edge order.
+     */
     public List<Node> children(String id) {
         return edges.stream().filter(edge -> edge.from.equals(id)).map(edge -> nodes.get(edge.to)).filter(Objects::nonNull).toList();
     }
@@ -61,8 +65,10 @@ public final class CombatGraph {
         return node;
     }
 
-    /// Links `from` to `to`; throws IllegalArgumentException for a missing node, a link into a
-    /// route, a link already there or one that would close a loop.
+    /**
+     * Links `from` to `to`; throws IllegalArgumentException for a missing node, a link into a
+     * route, a link already there or one that would close a loop.
+     */
     public void connect(String from, String to) {
         Node target = nodes.get(to);
         if (!nodes.containsKey(from) || target == null || from.equals(to)) throw new IllegalArgumentException(WorkbenchI18n.tr("link.invalid"));
@@ -79,7 +85,9 @@ public final class CombatGraph {
         return false;
     }
 
-    /// Removes the nodes and every edge that touches them.
+    /**
+     * Removes the nodes and every edge that touches them.
+     */
     public void delete(Collection<String> ids) {
         Set<String> gone = Set.copyOf(ids);
         nodes.keySet().removeAll(gone);
@@ -139,7 +147,9 @@ public final class CombatGraph {
         return json;
     }
 
-    /// The graph `toJson` wrote, sharing nothing with `json`.
+    /**
+     * The graph `toJson` wrote, sharing nothing with `json`.
+     */
     public static CombatGraph fromJson(JsonObject json) {
         CombatGraph graph = new CombatGraph();
         JsonPath.array(json, "slots").forEach(slot -> graph.slots.add(slot.getAsString()));

@@ -18,8 +18,10 @@ public final class JsonPath {
     private JsonPath() {
     }
 
-    /// The path of every primitive or null under `root`, in document order. Empty objects and
-    /// arrays have no leaves.
+    /**
+     * The path of every primitive or null under `root`, in document order. Empty objects and
+     * arrays have no leaves.
+     */
     public static List<String> leaves(JsonObject root) {
         List<String> result = new ArrayList<>();
         collect(root, "", result);
@@ -38,7 +40,9 @@ public final class JsonPath {
         }
     }
 
-    /// The element at `path`, or JsonNull when there is none; the empty path gives `root`.
+    /**
+     * The element at `path`, or JsonNull when there is none; the empty path gives `root`.
+     */
     public static JsonElement get(JsonElement root, String path) {
         JsonElement at = root == null ? JsonNull.INSTANCE : root;
         for (String segment : segments(path)) {
@@ -75,13 +79,17 @@ public final class JsonPath {
         }
     }
 
-    /// A primitive member as text (numbers and booleans included), else `def`.
+    /**
+     * A primitive member as text (numbers and booleans included), else `def`.
+     */
     public static String text(JsonObject object, String key, String def) {
         JsonElement value = object == null ? null : object.get(key);
         return value != null && value.isJsonPrimitive() ? value.getAsString() : def;
     }
 
-    /// A member read as a number (numeric text included), else `def`.
+    /**
+     * A member read as a number (numeric text included), else `def`.
+     */
     public static double number(JsonObject object, String key, double def) {
         JsonElement value = object == null ? null : object.get(key);
         if (value == null || !value.isJsonPrimitive() || value.getAsJsonPrimitive().isBoolean()) return def;
@@ -92,13 +100,17 @@ public final class JsonPath {
         }
     }
 
-    /// The live child object, or a new detached one when the member is missing or not an object.
+    /**
+     * The live child object, or a new detached one when the member is missing or not an object.
+     */
     public static JsonObject object(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value != null && value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
     }
 
-    /// The live child array, or a new detached empty one when the member is missing or not an array.
+    /**
+     * The live child array, or a new detached empty one when the member is missing or not an array.
+     */
     public static JsonArray array(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();

@@ -61,12 +61,16 @@ public final class NativeAdapter {
         return ADAPTERS.get(format);
     }
 
-    /// Template names in library order; names ending in 条件 make CONDITION nodes.
+    /**
+     * Template names in library order; names ending in 条件 make CONDITION nodes.
+     */
     public List<String> templates() {
         return List.copyOf(templates.keySet());
     }
 
-    /// The initial data of a node made from `template`.
+    /**
+     * The initial data of a node made from `template`.
+     */
     public JsonObject action(String template) {
         JsonObject data = templates.get(template);
         if (data == null) throw new IllegalArgumentException(WorkbenchI18n.tr("error.template", template));
@@ -112,7 +116,9 @@ public final class NativeAdapter {
         return entries != null && entries.isJsonArray() && entries.getAsJsonArray().asList().stream().allMatch(JsonElement::isJsonObject);
     }
 
-    /// An entry with an animation is named after it, another after the first template whose first key it has.
+    /**
+     * An entry with an animation is named after it, another after the first template whose first key it has.
+     */
     private String actionName(JsonObject data) {
         String animation = JsonPath.text(data, "animation", "");
         if (!animation.isEmpty()) return animation;
@@ -122,7 +128,9 @@ public final class NativeAdapter {
         return ACTION;
     }
 
-    /// Adds a route to the first slot, first adding an empty behaviour group when there is no slot.
+    /**
+     * Adds a route to the first slot, first adding an empty behaviour group when there is no slot.
+     */
     public CombatGraph.Node newRoute(JsonObject document, CombatGraph graph) {
         if (graph.slots.isEmpty()) {
             JsonElement existing = document.get(groups);
@@ -147,8 +155,10 @@ public final class NativeAdapter {
         return node;
     }
 
-    /// The native document of `document` with every slot rewritten from `graph`; throws
-    /// IllegalArgumentException, with a translated message, when the graph cannot be written.
+    /**
+     * The native document of `document` with every slot rewritten from `graph`; throws
+     * IllegalArgumentException, with a translated message, when the graph cannot be written.
+     */
     JsonObject write(JsonObject document, CombatGraph graph) {
         JsonObject out = document.deepCopy();
         Map<String, JsonArray> arrays = new LinkedHashMap<>();

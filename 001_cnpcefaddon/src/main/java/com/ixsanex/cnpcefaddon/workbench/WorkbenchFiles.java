@@ -35,9 +35,13 @@ public final class WorkbenchFiles {
     private static final long LIMIT = 16L << 20;
     private static final Pattern SEGMENT = Pattern.compile("[a-z0-9_.-]+");
 
-    /// One config or saved project found by `read` or `parse`; `error` is empty when it can be opened.
+    /**
+     * One config or saved project found by `read` or `parse`; `error` is empty when it can be opened.
+     */
     public record Entry(String id, CombatFormat format, String source, String error, String directory, JsonObject json) {
-        /// A new project of this entry each time; throws IllegalArgumentException with `error` when there is one.
+        /**
+         * A new project of this entry each time; throws IllegalArgumentException with `error` when there is one.
+         */
         public WorkbenchProject open() {
             if (!error.isEmpty()) throw new IllegalArgumentException(error);
             if (blueprint(json)) return WorkbenchProject.fromJson(json);
@@ -87,7 +91,9 @@ public final class WorkbenchFiles {
         }
     }
 
-    /// The entry of one config's text; `packPath` is where it lies, e.g. `data/ns/cnpcef_epicfight/a/b.json`.
+    /**
+     * The entry of one config's text; `packPath` is where it lies, e.g. `data/ns/cnpcef_epicfight/a/b.json`.
+     */
     public static Entry parse(String packPath, String source, String text, CombatFormat fallback) {
         return entry(packPath, source, text, "", fallback);
     }
@@ -128,12 +134,16 @@ public final class WorkbenchFiles {
         return new Entry(id, format, source, error, directory, error.isEmpty() ? json : null);
     }
 
-    /// A saved project holds its document and graph; a native config has neither key.
+    /**
+     * A saved project holds its document and graph; a native config has neither key.
+     */
     private static boolean blueprint(JsonObject json) {
         return json.has("document") && json.has("graph");
     }
 
-    /// The index of the last "data" segment that has a namespace, a directory and a file after it, or -1.
+    /**
+     * The index of the last "data" segment that has a namespace, a directory and a file after it, or -1.
+     */
     private static int dataIndex(String[] parts) {
         for (int i = parts.length - 4; i >= 0; i--) if (parts[i].equals("data")) return i;
         return -1;
@@ -143,7 +153,9 @@ public final class WorkbenchFiles {
         return name.toLowerCase(Locale.ROOT).endsWith(".json") ? name.substring(0, name.length() - 5) : name;
     }
 
-    /// Writes `json`; an existing file is replaced only when `overwrite` is true.
+    /**
+     * Writes `json`; an existing file is replaced only when `overwrite` is true.
+     */
     public static void save(Path path, JsonObject json, boolean overwrite) throws IOException {
         write(path, WorkbenchProject.GSON.toJson(json).getBytes(StandardCharsets.UTF_8), overwrite);
     }
@@ -178,7 +190,9 @@ public final class WorkbenchFiles {
         Files.write(path, bytes, options);
     }
 
-    /// `data/<namespace>/<directory>/<path>.json`; throws IllegalArgumentException for an id or directory that cannot make it.
+    /**
+     * `data/<namespace>/<directory>/<path>.json`; throws IllegalArgumentException for an id or directory that cannot make it.
+     */
     public static String nativePath(WorkbenchProject project) {
         int colon = project.id.indexOf(':');
         String namespace = colon < 0 ? "minecraft" : project.id.substring(0, colon), path = project.id.substring(colon + 1);

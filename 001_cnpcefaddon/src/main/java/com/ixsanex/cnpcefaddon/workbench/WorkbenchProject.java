@@ -15,21 +15,29 @@ import java.util.Deque;
  * Projects are compared by identity; edits change the fields in place.
  */
 public final class WorkbenchProject {
-    /// Pretty printing, nulls kept, for saved files and for display.
+    /**
+     * Pretty printing, nulls kept, for saved files and for display.
+     */
     public static final Gson GSON = new GsonBuilder().setPrettyPrinting().serializeNulls().disableHtmlEscaping().create();
-    /// The source of a project made by `create()`.
+    /**
+     * The source of a project made by `create()`.
+     */
     private static final String NEW_SOURCE = "新建工作副本";
     private static final int HISTORY = 100;
 
     public final CombatFormat format;
-    /// A resource location; the project exports to `data/<namespace>/<directory>/<path>.json`.
+    /**
+     * A resource location; the project exports to `data/<namespace>/<directory>/<path>.json`.
+     */
     public String id, directory, source;
     public JsonObject document, preview;
     public CombatGraph graph;
     public long revision;
     private final Deque<JsonObject> undo = new ArrayDeque<>(), redo = new ArrayDeque<>();
     private long savedRevision;
-    /// The state `reset()` returns to: as created, loaded or last saved.
+    /**
+     * The state `reset()` returns to: as created, loaded or last saved.
+     */
     private JsonObject baseline;
 
     WorkbenchProject(String id, String directory, String source, CombatFormat format, JsonObject document, CombatGraph graph, JsonObject preview) {
@@ -43,7 +51,9 @@ public final class WorkbenchProject {
         baseline = toJson();
     }
 
-    /// An unsaved draft: an INDESTRUCTIBLE biped with no behaviour yet.
+    /**
+     * An unsaved draft: an INDESTRUCTIBLE biped with no behaviour yet.
+     */
     public static WorkbenchProject create() {
         JsonObject document = GSON.fromJson("""
                 {"armature":"epicfight:entity/biped","model":"epicfight:entity/biped",
@@ -55,7 +65,9 @@ public final class WorkbenchProject {
                 NativeAdapter.of(format).read(document), new JsonObject());
     }
 
-    /// Runs `change` as one undo step. A change that throws is rolled back, and the exception rethrown.
+    /**
+     * Runs `change` as one undo step. A change that throws is rolled back, and the exception rethrown.
+     */
     public void edit(Runnable change) {
         Deque<JsonObject> redone = new ArrayDeque<>(redo);
         checkpoint();
@@ -69,14 +81,18 @@ public final class WorkbenchProject {
         changed();
     }
 
-    /// Records the current state as an undo step; the redo steps are dropped.
+    /**
+     * Records the current state as an undo step; the redo steps are dropped.
+     */
     public void checkpoint() {
         undo.push(toJson());
         if (undo.size() > HISTORY) undo.removeLast();
         redo.clear();
     }
 
-    /// Notes a change made in place since the last checkpoint.
+    /**
+     * Notes a change made in place since the last checkpoint.
+     */
     public void changed() {
         revision++;
     }
@@ -96,7 +112,9 @@ public final class WorkbenchProject {
         revision++;
     }
 
-    /// Whether anything changed since the project was created, loaded or last saved.
+    /**
+     * Whether anything changed since the project was created, loaded or last saved.
+     */
     public boolean dirty() {
         return revision != savedRevision;
     }
@@ -106,7 +124,9 @@ public final class WorkbenchProject {
         baseline = toJson();
     }
 
-    /// Returns, as one undo step, to the state the project was created, loaded or last saved in.
+    /**
+     * Returns, as one undo step, to the state the project was created, loaded or last saved in.
+     */
     public void reset() {
         checkpoint();
         restore(baseline.deepCopy());
@@ -114,12 +134,16 @@ public final class WorkbenchProject {
         savedRevision = revision;
     }
 
-    /// The native config: the document with its behaviour series written from the graph.
+    /**
+     * The native config: the document with its behaviour series written from the graph.
+     */
     public JsonObject nativeJson() {
         return NativeAdapter.of(format).write(document, graph);
     }
 
-    /// The whole project as saved in `.efblueprint.json` files; shares nothing with the project.
+    /**
+     * The whole project as saved in `.efblueprint.json` files; shares nothing with the project.
+     */
     public JsonObject toJson() {
         JsonObject json = new JsonObject();
         json.addProperty("format", format.name());
@@ -132,7 +156,9 @@ public final class WorkbenchProject {
         return json;
     }
 
-    /// A project from `toJson` output, sharing nothing with `json`. Without a graph, the graph is read from the document.
+    /**
+     * A project from `toJson` output, sharing nothing with `json`. Without a graph, the graph is read from the document.
+     */
     public static WorkbenchProject fromJson(JsonObject json) {
         CombatFormat format = CombatFormat.valueOf(JsonPath.text(json, "format", CombatFormat.INDESTRUCTIBLE.name()));
         JsonObject document = JsonPath.object(json, "document").deepCopy();

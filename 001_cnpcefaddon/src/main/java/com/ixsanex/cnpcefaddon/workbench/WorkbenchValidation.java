@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/// The problems that keep a project from working in game, as translated messages.
+/**
+ * The problems that keep a project from working in game, as translated messages.
+ */
 public final class WorkbenchValidation {
     private WorkbenchValidation() {
     }

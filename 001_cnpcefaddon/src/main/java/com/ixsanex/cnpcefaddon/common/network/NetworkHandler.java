@@ -7,8 +7,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-/// The mod's channel: the workbench's requests to the server and the server's replies, and the
-/// server's NPC models for its clients.
+/**
+ * The mod's channel: the workbench's requests to the server and the server's replies, and the
+ * server's NPC models for its clients.
+ */
 public final class NetworkHandler {
     private static final String PROTOCOL = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation(CnpcEfAddon.MODID, "main"),

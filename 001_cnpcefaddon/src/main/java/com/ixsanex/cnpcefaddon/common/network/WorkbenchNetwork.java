@@ -21,19 +21,25 @@ import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.network.NetworkEvent;
 
-/// The workbench's view of the server's combat configs: the client asks for the index or for one
-/// config; the server answers operators from its loaded data packs, in chunks that each fit the
-/// channel's string limit.
+/**
+ * The workbench's view of the server's combat configs: the client asks for the index or for one
+ * config; the server answers operators from its loaded data packs, in chunks that each fit the
+ * channel's string limit.
+ */
 public final class WorkbenchNetwork {
     private static final int LIMIT = 16 * 1024 * 1024;
     private static final int CHUNK = 32767;
-    /// Gets each reply chunk on the client thread; the open workbench screen sets it.
+    /**
+     * Gets each reply chunk on the client thread; the open workbench screen sets it.
+     */
     public static Consumer<Reply> receiver = reply -> {};
 
     private WorkbenchNetwork() {
     }
 
-    /// `resource` is "" for the index, else the name of one config, e.g. "ns:dir/sub/x.json".
+    /**
+     * `resource` is "" for the index, else the name of one config, e.g. "ns:dir/sub/x.json".
+     */
     public record Request(int token, String resource) {
         void encode(FriendlyByteBuf buffer) {
             buffer.m_130130_(token).m_130070_(resource);
@@ -44,8 +50,10 @@ public final class WorkbenchNetwork {
         }
     }
 
-    /// Chunk `index` of `count` of the answer to the request with `token`; `resource` is "ERROR"
-    /// (the text is the error), "INDEX" or the config's name.
+    /**
+     * Chunk `index` of `count` of the answer to the request with `token`; `resource` is "ERROR"
+     * (the text is the error), "INDEX" or the config's name.
+     */
     public record Reply(int token, String resource, int index, int count, String text) {
         void encode(FriendlyByteBuf buffer) {
             buffer.m_130130_(token).m_130070_(resource).m_130130_(index).m_130130_(count).m_130070_(text);
@@ -66,8 +74,10 @@ public final class WorkbenchNetwork {
         context.get().setPacketHandled(true);
     }
 
-    /// Only operators (level 2) may read. The index lists every config with the pack it comes from
-    /// (the highest that holds it); a config must be one of them. Either is refused over 16 MiB.
+    /**
+     * Only operators (level 2) may read. The index lists every config with the pack it comes from
+     * (the highest that holds it); a config must be one of them. Either is refused over 16 MiB.
+     */
     private static void answer(Request request, NetworkEvent.Context context) {
         ServerPlayer player = context.getSender();
         if (!player.m_20310_(2)) {
@@ -103,7 +113,9 @@ public final class WorkbenchNetwork {
         }
     }
 
-    /// Every `.json` under each format's NPC and native directories.
+    /**
+     * Every `.json` under each format's NPC and native directories.
+     */
     private static Map<ResourceLocation, List<Resource>> configs(ResourceManager manager) {
         Map<ResourceLocation, List<Resource>> configs = new LinkedHashMap<>();
         for (CombatFormat format : CombatFormat.values())
@@ -112,8 +124,10 @@ public final class WorkbenchNetwork {
         return configs;
     }
 
-    /// Sends the text in chunks of at most CHUNK characters, never splitting a surrogate pair;
-    /// an empty text is one empty chunk.
+    /**
+     * Sends the text in chunks of at most CHUNK characters, never splitting a surrogate pair;
+     * an empty text is one empty chunk.
+     */
     private static void reply(NetworkEvent.Context context, int token, String resource, String text) {
         List<String> chunks = new ArrayList<>();
         for (int start = 0, end; start < text.length() || chunks.isEmpty(); start = end) {

@@ -39,10 +39,14 @@ import yesman.epicfight.world.capabilities.provider.EntityPatchProvider;
 import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
 import yesman.epicfight.world.entity.ai.goal.AnimatedAttackGoal;
 
-/// The Epic Fight patch of an NPC bound to a model, built from the model's config: its armature,
-/// Epic Fight's attributes, its living animations and the combat goal of its combat system.
+/**
+ * The Epic Fight patch of an NPC bound to a model, built from the model's config: its armature,
+ * Epic Fight's attributes, its living animations and the combat goal of its combat system.
+ */
 public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements INpcPatch {
-    /// Config keys under `attributes` and the Epic Fight attributes they set.
+    /**
+     * Config keys under `attributes` and the Epic Fight attributes they set.
+     */
     private static final Map<String, RegistryObject<Attribute>> ATTRIBUTES = Map.of(
             "impact", EpicFightAttributes.IMPACT, "armor_negation", EpicFightAttributes.ARMOR_NEGATION,
             "max_strikes", EpicFightAttributes.MAX_STRIKES, "stun_armor", EpicFightAttributes.STUN_ARMOR);
@@ -53,8 +57,10 @@ public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements I
         this.provider = provider;
     }
 
-    /// Replaces the NPC's Epic Fight patch with one built from its current model, through Epic
-    /// Fight's provider, or removes it when the NPC has no loaded model.
+    /**
+     * Replaces the NPC's Epic Fight patch with one built from its current model, through Epic
+     * Fight's provider, or removes it when the NPC has no loaded model.
+     */
     public static void rebuild(EntityNPCInterface npc) {
         CapabilityDispatcher dispatcher = ((MixinCapabilityProvider) npc).invokeGetCapabilities();
         if (dispatcher == null) return;
@@ -72,7 +78,9 @@ public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements I
         }
     }
 
-    /// The patch's own copy once it has one; before that, the model's armature.
+    /**
+     * The patch's own copy once it has one; before that, the model's armature.
+     */
     @Override
     public Armature getArmature() {
         return armature != null ? armature : Armatures.getOrCreate(ResourceLocation.parse(provider.config().m_128461_("armature")), Armature::new).get();
@@ -83,7 +91,9 @@ public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements I
         return provider;
     }
 
-    /// Living motions named in `default_livingmotions` get their animations; unknown names are skipped.
+    /**
+     * Living motions named in `default_livingmotions` get their animations; unknown names are skipped.
+     */
     @Override
     protected void initAnimator(Animator animator) {
         CompoundTag motions = provider.config().m_128469_("default_livingmotions");
@@ -98,8 +108,10 @@ public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements I
         }
     }
 
-    /// Epic Fight's attributes join the NPC's attribute map, set from the config's `attributes`, or
-    /// to their defaults where it names none.
+    /**
+     * Epic Fight's attributes join the NPC's attribute map, set from the config's `attributes`, or
+     * to their defaults where it names none.
+     */
     @Override
     public void onJoinWorld(EntityNPCInterface npc, EntityJoinLevelEvent event) {
         super.onJoinWorld(npc, event);
@@ -113,7 +125,9 @@ public class NpcPatch extends LivingEntityPatch<EntityNPCInterface> implements I
         refreshCombatAI();
     }
 
-    /// Only on the server and while combat is not suspended; a format whose mod is missing gets no goal.
+    /**
+     * Only on the server and while combat is not suspended; a format whose mod is missing gets no goal.
+     */
     @Override
     public void refreshCombatAI() {
         if (original.m_9236_().m_5776_() || NpcCombatControl.suspended(original)) return;

@@ -17,7 +17,9 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/// Opens the combat workbench from CustomNPCs' NPC display screen.
+/**
+ * Opens the combat workbench from CustomNPCs' NPC display screen.
+ */
 @Mixin(value = GuiNpcDisplay.class, remap = false)
 public abstract class MixinGuiNpcDisplay extends Screen {
     @Shadow

@@ -10,10 +10,14 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/// Runs a client-side NPC's corpse pose around its tick: beforeTick at the start, afterTick at the end.
+/**
+ * Runs a client-side NPC's corpse pose around its tick: beforeTick at the start, afterTick at the end.
+ */
 @Mixin(value = EntityNPCInterface.class, remap = false)
 public abstract class MixinNpcCorpsePose {
-    /// Made on the NPC's first client tick; server NPCs never get one.
+    /**
+     * Made on the NPC's first client tick; server NPCs never get one.
+     */
     @Unique
     private NpcCorpsePose cnpcef$corpsePose;
 

@@ -10,7 +10,9 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/// While the NPC's ranged attack AI is not running, its tick keeps a crossbow loaded.
+/**
+ * While the NPC's ranged attack AI is not running, its tick keeps a crossbow loaded.
+ */
 @Mixin(value = EntityNPCInterface.class, remap = false)
 public abstract class MixinNpcKeepLoaded {
     @Inject(method = "m_8119_", at = @At("HEAD"))

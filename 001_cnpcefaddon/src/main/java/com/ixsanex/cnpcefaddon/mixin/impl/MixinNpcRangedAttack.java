@@ -12,14 +12,18 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/// Joins NpcBowDrawFlow to CustomNPCs' ranged attack AI.
+/**
+ * Joins NpcBowDrawFlow to CustomNPCs' ranged attack AI.
+ */
 @Mixin(value = EntityAIRangedAttack.class, remap = false)
 public abstract class MixinNpcRangedAttack {
     @Shadow @Final private EntityNPCInterface npc;
     @Shadow private int rangedAttackTime;
 
-    /// Each tick of the running goal draws the weapon. A shot that is due but not ready waits a
-    /// tick at a time, so the goal fires on the first tick the weapon is ready.
+    /**
+     * Each tick of the running goal draws the weapon. A shot that is due but not ready waits a
+     * tick at a time, so the goal fires on the first tick the weapon is ready.
+     */
     @Inject(method = "m_8037_", at = @At("HEAD"))
     private void cnpcef$draw(CallbackInfo ci) {
         NpcBowDrawFlow.tickDraw(this.npc);
