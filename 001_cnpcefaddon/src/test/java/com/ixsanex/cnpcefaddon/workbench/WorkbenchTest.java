@@ -1,10 +1,8 @@
 package com.ixsanex.cnpcefaddon.workbench;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -14,10 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
-import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
@@ -34,14 +30,6 @@ class WorkbenchTest {
 
     private static WorkbenchProject open(String packPath, String text) {
         return WorkbenchFiles.parse(packPath, "test", text, CombatFormat.INDESTRUCTIBLE).open();
-    }
-
-    private static WorkbenchProject shippedDefault() throws IOException, URISyntaxException {
-        Path file = Path.of(WorkbenchTest.class.getResource("/data/cnpcefaddon/cnpcef_indestructible/default.json").toURI());
-        List<WorkbenchFiles.Entry> entries = WorkbenchFiles.read(file, CombatFormat.EPIC_FIGHT);
-        assertEquals("cnpcefaddon:default", entries.get(0).id());
-        assertEquals(CombatFormat.INDESTRUCTIBLE, entries.get(0).format());
-        return entries.get(0).open();
     }
 
     static Stream<Arguments> documents() throws IOException, URISyntaxException {
@@ -132,53 +120,6 @@ class WorkbenchTest {
     }
 
     @Test
-    void editsUndoRedoRollBackAndReset() {
-        WorkbenchProject project = WorkbenchProject.create();
-        assertFalse(project.dirty());
-        long start = project.revision;
-        project.edit(() -> project.id = "ns:first");
-        project.markSaved();
-        project.edit(() -> project.graph.add(CombatGraph.Kind.ACTION, new JsonObject(), 10, 10));
-        assertTrue(project.dirty());
-
-        // A drag: one checkpoint, then changes made in place.
-        CombatGraph.Node node = project.graph.nodes.values().iterator().next();
-        project.checkpoint();
-        node.x += 5;
-        project.changed();
-        node.x += 5;
-        project.changed();
-        long dragged = project.revision;
-        project.undo();
-        assertEquals(10, project.graph.nodes.values().iterator().next().x);
-        project.redo();
-        assertEquals(dragged + 2, project.revision, "undo and redo each move the revision on");
-        assertEquals(20, project.graph.nodes.values().iterator().next().x);
-
-        // A change that throws leaves nothing behind and keeps the redo step.
-        project.undo();
-        long before = project.revision;
-        JsonObject state = project.toJson();
-        assertThrows(IllegalArgumentException.class, () -> project.edit(() -> {
-            project.id = "not valid";
-            project.document.addProperty("model", "changed");
-            WorkbenchFiles.nativePath(project);
-        }));
-        assertEquals(state, project.toJson());
-        assertEquals(before, project.revision);
-        project.redo();
-        assertEquals(20, project.graph.nodes.values().iterator().next().x);
-
-        project.reset();
-        assertEquals("ns:first", project.id);
-        assertTrue(project.graph.nodes.isEmpty());
-        assertFalse(project.dirty());
-        project.undo();
-        assertEquals(1, project.graph.nodes.size());
-        assertTrue(project.revision > before && before > start, "revision only grows");
-    }
-
-    @Test
     void pasteCopiesInnerEdgesUnderFreshIdsAndDeleteRemovesEdges() {
         CombatGraph graph = NativeAdapter.of(CombatFormat.INDESTRUCTIBLE).read(json("""
                 {"combat_behavior":[{"behavior_series":[{"behaviors":[{"animation":"a:1"},{"animation":"a:2"}]},{"behaviors":[{"animation":"a:3"}]}]}]}"""));
@@ -209,96 +150,5 @@ class WorkbenchTest {
         assertFalse(graph.nodes.containsKey(copies.get(1).id));
         assertEquals(edges - 2, graph.edges.size());
         assertTrue(graph.children(copies.get(0).id).isEmpty());
-    }
-
-    @Test
-    void jsonPathWalksLeavesAndGivesLiveOrDetachedChildren() {
-        JsonObject root = json("{\"a/b\":{\"c\":[1,null,{}]},\"d\":true,\"e\":\"x\"}");
-        assertEquals(List.of("/a~1b/c/0", "/a~1b/c/1", "/d", "/e"), JsonPath.leaves(root));
-        assertEquals(JsonNull.INSTANCE, JsonPath.get(root, "/a~1b/missing/0"));
-        JsonPath.set(root, "/a~1b/c/1", new JsonPrimitive(5));
-        JsonPath.set(root, "/new/key", new JsonPrimitive("v"));
-        assertEquals(5, JsonPath.get(root, "/a~1b/c/1").getAsInt());
-        assertEquals("v", JsonPath.get(root, "new/key").getAsString());
-        assertEquals("true", JsonPath.text(root, "d", "no"));
-        assertEquals(7, JsonPath.number(root, "e", 7));
-        JsonPath.object(root, "a/b").addProperty("live", 1);
-        assertTrue(JsonPath.object(root, "a/b").has("live"));
-        JsonPath.object(root, "missing").addProperty("x", 1);
-        JsonPath.array(root, "e").add(1);
-        assertFalse(root.has("missing"));
-        assertEquals("x", JsonPath.text(root, "e", ""));
-    }
-
-    @Test
-    void projectsSaveReadExportAndListAsADataPack(@TempDir Path dir) throws Exception {
-        WorkbenchProject project = shippedDefault();
-        project.edit(() -> project.preview.addProperty("loop", true));
-        Path saved = dir.resolve("cnpcefaddon_default.efblueprint.json");
-        WorkbenchFiles.save(saved, project.toJson(), false);
-        assertThrows(IOException.class, () -> WorkbenchFiles.save(saved, project.toJson(), false));
-
-        WorkbenchFiles.Entry entry = WorkbenchFiles.read(saved, CombatFormat.EPIC_FIGHT).get(0);
-        assertEquals("", entry.error());
-        assertEquals("cnpcefaddon:default", entry.id());
-        WorkbenchProject loaded = entry.open();
-        assertEquals(project.toJson(), loaded.toJson());
-        assertNotSame(entry.open().document, loaded.document);
-
-        WorkbenchProject copy = WorkbenchProject.fromJson(project.toJson());
-        copy.edit(() -> {
-            copy.id = "ns:sub/copy";
-            copy.directory = CombatFormat.EPIC_FIGHT.nativeDirectory;
-        });
-        Path zip = dir.resolve("out/combat-datapack.zip");
-        WorkbenchFiles.exportPack(zip, List.of(project, copy), false);
-        assertThrows(IOException.class, () -> WorkbenchFiles.exportPack(zip, List.of(project), false));
-        try (ZipFile file = new ZipFile(zip.toFile())) {
-            assertEquals(List.of("pack.mcmeta", "data/cnpcefaddon/cnpcef_indestructible/default.json", "data/ns/epicfight_mobpatch/sub/copy.json"),
-                    file.stream().map(e -> e.getName()).toList());
-        }
-        List<WorkbenchFiles.Entry> imported = WorkbenchFiles.read(zip, CombatFormat.COMBAT_EVOLUTION);
-        assertEquals(List.of("cnpcefaddon:default", "ns:sub/copy"), imported.stream().map(WorkbenchFiles.Entry::id).toList());
-        assertEquals(CombatFormat.EPIC_FIGHT, imported.get(1).format());
-        assertEquals(project.nativeJson(), imported.get(0).open().nativeJson());
-
-        // A folder: a bad file becomes an entry with its error, a pack file outside any format directory is skipped.
-        Files.writeString(dir.resolve("broken.json"), "{not json");
-        Files.createDirectories(dir.resolve("data/ns/recipes"));
-        Files.writeString(dir.resolve("data/ns/recipes/r.json"), "{}");
-        List<WorkbenchFiles.Entry> folder = WorkbenchFiles.read(dir, CombatFormat.EPIC_FIGHT);
-        WorkbenchFiles.Entry broken = folder.stream().filter(e -> e.id().equals("cnpcefaddon:broken")).findFirst().orElseThrow();
-        assertFalse(broken.error().isEmpty());
-        assertEquals(CombatFormat.EPIC_FIGHT, broken.format());
-        assertThrows(IllegalArgumentException.class, broken::open);
-        assertTrue(folder.stream().noneMatch(e -> e.id().equals("ns:r") || e.id().equals("ns:recipes/r")));
-
-        assertThrows(IllegalArgumentException.class, () -> copy.edit(() -> {
-            copy.directory = "..";
-            WorkbenchFiles.nativePath(copy);
-        }));
-        String big = "{\"a\":\"" + "x".repeat(16 << 20) + "\"}";
-        assertEquals("The config is larger than 16 MiB.", WorkbenchFiles.parse("data/ns/cnpcef_epicfight/big.json", "server", big, CombatFormat.INDESTRUCTIBLE).error());
-    }
-
-    @Test
-    void validationReportsEveryProblemOfABadProject() {
-        WorkbenchProject project = open("data/ns/cnpcef_combat_evolution/bad.json", """
-                {"armature":"epicfight:entity/biped","default_livingmotions":{"idle":"x:missing_idle"},
-                 "combatBehaviors":[{"roots":[{"behaviors":[{"animation":""},{"animation":"x:missing_attack"},{"waitTime":5}]}]}]}""");
-        project.edit(() -> project.id = "ns:Bad Id");
-        project.edit(() -> project.graph.nodes.values().stream().filter(n -> n.kind == CombatGraph.Kind.ROUTE)
-                .findFirst().ifPresent(n -> n.slot = "/combatBehaviors/9/roots"));
-        List<String> problems = WorkbenchValidation.check(project, id -> !id.startsWith("x:"), false);
-        assertEquals(List.of(
-                "Combat Evolution is not installed, so its configs cannot be used.",
-                "The config has no \"model\".",
-                "ns:Bad Id is not a valid config id (lower-case namespace:path).",
-                "The route \"Route\" belongs to the behaviour group /combatBehaviors/9/roots, which this config does not have.",
-                "/default_livingmotions/idle: unknown animation x:missing_idle",
-                "Attack animation has no animation.",
-                "x:missing_attack: unknown animation x:missing_attack"), problems);
-        assertEquals("Wait", WorkbenchI18n.template(project.graph.nodes.values().stream().reduce((a, b) -> b).orElseThrow().name));
-        assertTrue(WorkbenchValidation.check(WorkbenchProject.create(), id -> true, false).isEmpty());
     }
 }

@@ -72,7 +72,7 @@ class BlueprintPageTest extends PagesDriver {
         assertEquals("[n2, n3] 266.25", project.graph.nodes.keySet() + " " + node(project, "n2").x);
         click("Node menu");
         click("Edit JSON");
-        Gui.type("{\"animation\": \"epicfight:biped/combat/sword_dash\"}");
+        type("{\"animation\": \"epicfight:biped/combat/sword_dash\"}");
         click("Confirm");
         assertEquals("{\"animation\":\"epicfight:biped/combat/sword_dash\"}", node(project, "n2").data.toString());
         drag(340, 80, 690, 430, 0);
@@ -91,7 +91,7 @@ class BlueprintPageTest extends PagesDriver {
         click("Compare routes");
         click("Node menu");
         click("Rename");
-        Gui.type("name=Second\nslot=/nowhere");
+        type("name=Second\nslot=/nowhere");
         click("Confirm");
         assertTrue(text().contains("That behaviour group does not exist in this config."));
         fill("slot=/nowhere", 2, "name=Second\ngroup=7");

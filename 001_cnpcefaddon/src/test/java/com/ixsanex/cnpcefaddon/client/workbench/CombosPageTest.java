@@ -29,7 +29,7 @@ class CombosPageTest extends PagesDriver {
         click("Route · Sword Combo1");
         click("Copy route");
         click("Rename");
-        Gui.type("name=Opener");
+        type("name=Opener");
         click("Confirm");
         assertTrue(text().contains("Route · Sword Combo1\nSword · one hand\nRoute · no action yet\nSword · one hand\n● Opener · Sword Combo1"));
         assertEquals(140.0, project.graph.nodes.values().stream().filter(n -> n.name.equals("Opener")).findFirst().orElseThrow().y);
@@ -55,7 +55,7 @@ class CombosPageTest extends PagesDriver {
         assertEquals("This route has no action yet.", status());
         for (int i = 0; i < 5; i++) click("New");
         assertTrue(text().contains("1–6 / 7"));
-        drag(172, 454, 172, 454, 0);
+        clickAt(172, 454);
         assertTrue(text().contains("7–7 / 7"));
     }
 }

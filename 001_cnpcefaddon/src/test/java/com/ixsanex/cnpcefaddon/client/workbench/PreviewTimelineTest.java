@@ -41,11 +41,11 @@ class PreviewTimelineTest extends PagesDriver {
         assertTrue(timeline().contains("\n0.00 / 2.30s"));
         click("Play/Pause");
         assertTrue(timeline().contains("\n0.05 / 2.30s"));
-        drag(642, 480, 642, 480, 0);
+        clickAt(642, 480);
         assertTrue(timeline().contains("\n1.15 / 2.30s · not an attack · speed ×1.0 · damage ×1.0"));
         click("Loop");
         assertEquals("Loop: on", status());
-        drag(951, 480, 951, 480, 0);
+        clickAt(951, 480);
         click("Play/Pause");
         assertTrue(timeline().contains("\n0.05 / 2.30s"));
         drag("Guard and coun", 560, 300);

@@ -1,16 +1,5 @@
 package com.ixsanex.cnpcefaddon.client.workbench;
 
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.CTRL;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.HOST;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.at;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.clickAt;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.MC;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.click;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.key;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.openWorkbench;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.retype;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.sees;
-import static com.ixsanex.cnpcefaddon.client.workbench.Gui.seesNo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -37,30 +26,23 @@ import net.minecraft.resources.ResourceLocation;
 import noppes.npcs.client.gui.mainmenu.GuiNpcDisplay;
 import noppes.npcs.entity.EntityCustomNpc;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /// The combat workbench as the stand-in client drives it, opened from an NPC's display screen.
-class WorkbenchScreenTest {
+class WorkbenchScreenTest extends PagesDriver {
     @TempDir
     Path game;
     EntityCustomNpc npc;
 
     @BeforeEach
     void open() {
-        MC.f_91069_ = game.toFile();
-        HOST.server.player.permissionLevel = 2;
-        npc = HOST.spawnNpc();
-        HOST.tick(1);
+        mc.f_91069_ = game.toFile();
+        host.server.player.permissionLevel = 2;
+        npc = host.spawnNpc();
+        host.tick(1);
         openWorkbench(npc);
-    }
-
-    /// A screen left open would go on ticking, and taking replies, in later tests.
-    @AfterEach
-    void close() {
-        MC.m_91152_(null);
     }
 
     /// Jobs 14 and 15: a server preset applied to the NPC through its display data, on the server
@@ -74,9 +56,9 @@ class WorkbenchScreenTest {
         sees("Applied test:second to the NPC.", "bound model: test:second");
         assertEquals(new ResourceLocation("test", "second"), ((IDataDisplay) npc.display).getEFModel());
         assertTrue(NpcCombatApi.getStatus(npc).ready());
-        assertInstanceOf(NpcPatch.class, NpcCombatControl.rawPatch(HOST.clientCopy(npc)));
+        assertInstanceOf(NpcPatch.class, NpcCombatControl.rawPatch(host.clientCopy(npc)));
         click("Back to NPC");
-        assertInstanceOf(GuiNpcDisplay.class, MC.f_91080_);
+        assertInstanceOf(GuiNpcDisplay.class, mc.f_91080_);
     }
 
     /// Job 15: the catalog filtered by applicability and by search; a preset outside the NPC
@@ -87,8 +69,8 @@ class WorkbenchScreenTest {
         seesNo("guard");
         click("Applicable");
         click("Search presets");
-        MC.type("gua");
-        HOST.tick(1);
+        mc.type("gua");
+        host.tick(1);
         seesNo("second");
         click("guard");
         sees("Can be edited as a copy, not applied.");
@@ -96,7 +78,7 @@ class WorkbenchScreenTest {
         assertFalse(((IDataDisplay) npc.display).hasEFModel());
         click("Edit a copy");
         sees("Config   test:guard_copy (unsaved)", "Opened an editable copy.");
-        HOST.server.player.permissionLevel = 0;
+        host.server.player.permissionLevel = 0;
         click("Presets");
         click("Refresh");
         sees("Reading the server's data packs needs operator permission.");
@@ -134,12 +116,12 @@ class WorkbenchScreenTest {
         click("All");
         click("On");
         click("below (ratio) ▸");
-        GuiGraphics.Text chance = at("0.4"), start = at("0.2");
+        GuiGraphics.Text chance = find("0.4", true), start = find("0.2", true);
         clickAt(chance.x() - 106 + 0.8 * 92, chance.y());
-        MC.move(start.x() - 106 + 0.2 * 92, start.y());
-        MC.press(0);
-        MC.move(start.x() - 106 + 0.1 * 92, start.y());
-        MC.release();
+        mc.move(start.x() - 106 + 0.2 * 92, start.y());
+        mc.press(0);
+        mc.move(start.x() - 106 + 0.1 * 92, start.y());
+        mc.release();
         click("Id and folder");
         retype("cnpcefaddon:new_config", "test:mine");
         click("Confirm");
@@ -161,7 +143,7 @@ class WorkbenchScreenTest {
         click("Attributes");
         click("0.5");
         key(269, 0);
-        MC.type("0");
+        mc.type("0");
         seesNo("(unsaved)");
         retype("0.50", "-");
         click("All");
@@ -172,20 +154,23 @@ class WorkbenchScreenTest {
     }
 
     /// Job 20: a bad path is refused in the dialog; one clean file opens at once, a folder of two
-    /// is listed; save, save again over it when asked; native JSON and a data-pack zip exported,
-    /// blocked by a validation error; the folder button; the format cycle without Combat Evolution.
+    /// is listed (a data-pack file of no format left out, one over 16 MiB unreadable); save, save
+    /// again over it when asked; native JSON and a data-pack zip exported, and the zip imported;
+    /// export blocked by a validation error; the saved project imported back; the folder button;
+    /// the format cycle without Combat Evolution.
     @Test
     void filesPage() throws IOException {
         Path world = Path.of(System.getProperty("standin.datapacks")), second = world.resolve("data/test/cnpcef_epicfight/second.json");
         Path work = game.resolve("cnpcef-workbench"), folder = Files.createDirectories(game.resolve("in"));
         Files.writeString(folder.resolve("a.json"), "{}");
-        Files.writeString(folder.resolve("b.json"), "[]");
+        Files.write(folder.resolve("b.json"), new byte[(16 << 20) + 1]);
+        Files.writeString(Files.createDirectories(folder.resolve("data/ns/recipes")).resolve("r.json"), "{}");
         click("Files");
         click("Import as: Indestructible");
         click("Import as: Epic Fight");
         sees("Import as: Indestructible");
         click("Import");
-        MC.type("nowhere.json");
+        mc.type("nowhere.json");
         click("Confirm");
         sees("nowhere.json does not exist.");
         retype("nowhere.json", second.toString());
@@ -193,9 +178,13 @@ class WorkbenchScreenTest {
         sees("Config   test:second", "Imported 1 entries.");
         click("Files");
         click("Import");
-        MC.type(folder.toString());
+        mc.type(folder.toString());
         click("Confirm");
         sees("Config   test:second", "Imported 2 entries.");
+        click("Presets");
+        click("Applicable");
+        click("b (unreadable)");
+        sees("The config is larger than 16 MiB.");
         click("Files");
         click("Save project");
         click("Confirm");
@@ -219,31 +208,44 @@ class WorkbenchScreenTest {
         }
         click("Open folder");
         assertEquals(work.toFile(), Util.OS.OPENED.get(Util.OS.OPENED.size() - 1));
+        click("Import");
+        mc.type(work.resolve("combat-datapack.zip").toString());
+        click("Confirm");
+        sees("Imported 2 entries.");
         click("Config");
         click("Edit JSON");
         retype("{", "{\"armature\":\"\",\"model\":\"a:b\"}");
         click("Confirm");
         click("Export pack");
         sees("Validation   test:second", "Export blocked: test:second：The config has no \"armature\".");
+        click("Files");
+        click("Import");
+        mc.type(work.resolve("test_second.efblueprint.json").toString());
+        click("Confirm");
+        sees("Config   test:second · 1 other unsaved");
     }
 
-    /// Job 21: a new project passes; one with a blank armature and an unknown animation lists both.
+    /// Job 21: a new project passes; one with a blank armature, unknown animations and an action
+    /// without one lists them all.
     @Test
     void validationPage() {
         click("Validation");
         sees("Nodes: 0 · routes: 0", "No problems found.");
         click("Config");
         click("Edit JSON");
-        retype("{", "{\"armature\":\"\",\"model\":\"a:b\",\"default_livingmotions\":{\"idle\":\"no:anim\"}}");
+        retype("{", "{\"armature\":\"\",\"model\":\"a:b\",\"default_livingmotions\":{\"idle\":\"no:anim\"},"
+                + "\"combat_behavior\":[{\"behavior_series\":[{\"behaviors\":[{\"animation\":\"\"},{\"animation\":\"no:anim\"}]}]}]}");
         click("Confirm");
         click("Validation");
-        sees("The config has no \"armature\".", "/default_livingmotions/idle: unknown animation no:anim");
+        sees("The config has no \"armature\".", "/default_livingmotions/idle: unknown animation no:anim",
+                "Attack animation has no animation.", "no:anim: unknown animation no:anim");
         seesNo("No problems found.");
     }
 
-    /// Job 22: undo and redo by key and button, the unsaved marks, a copy and the switch between
-    /// projects, Ctrl+S, reset, a new project, closing an unsaved project and leaving with one,
-    /// each asked first.
+    /// Job 22: undo and redo by key and button, the unsaved marks, a refused id or folder leaving
+    /// the project and its redo step as they were, a copy and the switch between projects, Ctrl+S,
+    /// reset and its undo, a new project, closing an unsaved project and leaving with one, each
+    /// asked first.
     @Test
     void projects() {
         click("Config");
@@ -256,6 +258,15 @@ class WorkbenchScreenTest {
         sees("0.7");
         click("Undo");
         seesNo("0.7");
+        click("Id and folder");
+        retype("cnpcefaddon:new_config", "Bad Id\ncnpcef_indestructible");
+        click("Confirm");
+        sees("Bad Id is not a valid config id (lower-case namespace:path).");
+        retype("Bad Id", "test:mine\n..");
+        click("Confirm");
+        sees(".. is not a valid data-pack folder name.");
+        click("Cancel");
+        sees("Config   cnpcefaddon:new_config (unsaved)");
         click("Redo");
         click("Copy");
         sees("cnpcefaddon:new_config_copy (unsaved) · 1 other unsaved");
@@ -265,6 +276,10 @@ class WorkbenchScreenTest {
         click("Confirm");
         sees("Config   cnpcefaddon:new_config · 1 other unsaved", "0.7");
         retype("0.7", "0.9");
+        click("Reset");
+        click("Yes");
+        key('Z', CTRL);
+        sees("Config   cnpcefaddon:new_config (unsaved) · 1 other unsaved", "0.9");
         click("Reset");
         click("Yes");
         sees("Config   cnpcefaddon:new_config · 1 other unsaved", "0.7");
@@ -279,6 +294,6 @@ class WorkbenchScreenTest {
         click("Back to NPC");
         sees("These projects have unsaved changes: cnpcefaddon:new_config_copy. Close anyway?");
         click("Yes");
-        assertInstanceOf(GuiNpcDisplay.class, MC.f_91080_);
+        assertInstanceOf(GuiNpcDisplay.class, mc.f_91080_);
     }
 }
