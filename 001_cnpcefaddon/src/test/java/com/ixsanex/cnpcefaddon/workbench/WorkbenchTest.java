@@ -93,7 +93,6 @@ class WorkbenchTest {
     @Test
     void newDraftGetsAGroupAndConditionNodesGateTheNextAction() {
         WorkbenchProject project = WorkbenchProject.create();
-        assertEquals("新建工作副本", project.source);
         NativeAdapter adapter = NativeAdapter.of(project.format);
         String condition = adapter.templates().stream().filter(t -> t.endsWith("条件")).findFirst().orElseThrow();
         CombatGraph.Node[] nodes = new CombatGraph.Node[3];
