@@ -14,7 +14,6 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -96,7 +95,7 @@ public final class Host implements MinecraftServer.Connection {
         });
         if (worldPacks != null) packs.addAll(worldPacks(worldPacks));
         Minecraft minecraft = new Minecraft(new File(System.getProperty("standin.gamedir", "run")));
-        minecraft.f_91073_ = clientLevel = new ClientLevel();
+        clientLevel = new ClientLevel();
         minecraft.f_91074_ = new LocalPlayer(clientLevel);
         RegisterClientReloadListenersEvent clientReload = new RegisterClientReloadListenersEvent();
         modBus.post(clientReload);

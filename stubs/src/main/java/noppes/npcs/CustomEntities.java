@@ -7,7 +7,7 @@ import noppes.npcs.entity.EntityNPCInterface;
 
 /// Stand-in for CustomNPCs' entity types.
 public final class CustomEntities {
-    public static final EntityType<EntityCustomNpc> entityCustomNpc = new EntityType<>(EntityCustomNpc::new, "customnpcs:customnpc", EntityNPCInterface.createAttributes());
+    public static final EntityType<EntityCustomNpc> entityCustomNpc = new EntityType<>(EntityCustomNpc::new, EntityNPCInterface.createAttributes());
 
     private CustomEntities() {
     }

@@ -7,13 +7,12 @@ import java.io.File;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.thread.BlockableEventLoop;
 
-/// Stand-in for Minecraft's client: its level, player, font, window and screen. As the game's
+/// Stand-in for Minecraft's client: its player, font, window and screen. As the game's
 /// mouse and keyboard handlers do, it passes the pointer (in GUI coordinates), buttons, wheel, keys
 /// and typed characters to the screen; a frame draws the screen, and `frame` keeps what it drew.
 /// The single-player game's server runs beside it.
@@ -21,8 +20,7 @@ public class Minecraft extends BlockableEventLoop {
     /// `ON_OSX`
     public static final boolean f_91002_ = false;
     private static Minecraft instance;
-    /// `level`, `player`, `font`, `screen`, `gameDirectory`
-    public ClientLevel f_91073_;
+    /// `player`, `font`, `screen`, `gameDirectory`
     public LocalPlayer f_91074_;
     public final Font f_91062_ = new Font();
     public Screen f_91080_;

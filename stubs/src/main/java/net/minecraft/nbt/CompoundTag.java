@@ -9,10 +9,6 @@ import java.util.Set;
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    public Object m_128423_(String key) {
-        return values.get(key);
-    }
-
     /// `put`
     public Tag m_128365_(String key, Tag tag) {
         values.put(key, tag);
@@ -38,11 +34,6 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    /// `putDouble`
-    public void m_128347_(String key, double value) {
-        values.put(key, value);
-    }
-
     /// `contains`
     public boolean m_128441_(String key) {
         return values.containsKey(key);
@@ -56,11 +47,6 @@ public class CompoundTag implements Tag {
     /// `remove`
     public void m_128473_(String key) {
         values.remove(key);
-    }
-
-    /// `isEmpty`
-    public boolean m_128456_() {
-        return values.isEmpty();
     }
 
     /// `getCompound`: the compound under the key, or a new empty one.
@@ -98,16 +84,6 @@ public class CompoundTag implements Tag {
         CompoundTag copy = new CompoundTag();
         values.forEach((key, value) -> copy.values.put(key, value instanceof Tag tag ? tag.m_6426_() : value));
         return copy;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof CompoundTag tag && values.equals(tag.values);
-    }
-
-    @Override
-    public int hashCode() {
-        return values.hashCode();
     }
 
     @Override

@@ -4,16 +4,6 @@ import java.util.ArrayList;
 
 /// Stand-in for Minecraft's ListTag: compound tags, lists or boxed primitives in order.
 public class ListTag extends ArrayList<Object> implements Tag {
-    /// `getCompound`: the compound at the index, or an empty one.
-    public CompoundTag m_128728_(int index) {
-        return index < size() && get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
-    }
-
-    /// `getString`: the string at the index, or "".
-    public String m_128778_(int index) {
-        return index < size() && get(index) instanceof String text ? text : "";
-    }
-
     @Override
     public ListTag m_6426_() {
         ListTag copy = new ListTag();

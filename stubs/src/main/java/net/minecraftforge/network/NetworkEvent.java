@@ -13,7 +13,6 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
         private final Executor mainThread;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender, Executor mainThread) {
             this.sender = sender;
@@ -30,7 +29,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }

@@ -5,14 +5,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 
 import yesman.epicfight.api.animation.Joint;
 import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.model.Armature;
 import yesman.epicfight.world.capabilities.entitypatch.EntityPatch;
 
-/// Stand-in for Epic Fight's Armatures: armatures by id, and the armature table by entity type.
+/// Stand-in for Epic Fight's Armatures: armatures by id; every entity type has the biped's.
 /// An armature is made on first request: the biped has a humanoid joint tree, any other a root.
 public final class Armatures {
     @FunctionalInterface
@@ -21,7 +20,6 @@ public final class Armatures {
     }
 
     private static final Map<ResourceLocation, AssetAccessor<? extends Armature>> ARMATURES = new HashMap<>();
-    private static final Map<EntityType<?>, AssetAccessor<? extends Armature>> ENTITY_TYPE_ARMATURE = new HashMap<>();
     public static final AssetAccessor<Armature> BIPED = getOrCreate(new ResourceLocation("epicfight", "entity/biped"), Armature::new);
 
     private Armatures() {
@@ -54,18 +52,14 @@ public final class Armatures {
     }
 
     private static Joint joint(Map<String, Joint> joints, String name) {
-        Joint joint = new Joint(name, joints.size());
+        Joint joint = new Joint();
         joints.put(name, joint);
         return joint;
     }
 
-    public static void registerEntityTypeArmature(EntityType<?> type, AssetAccessor<? extends Armature> armature) {
-        ENTITY_TYPE_ARMATURE.put(type, armature);
-    }
-
-    /// A copy of the entity type's armature, the biped by default.
+    /// A copy of the biped's armature, which every entity type has.
     @SuppressWarnings("unchecked")
     public static <A extends Armature> A getArmatureFor(EntityPatch<?> patch) {
-        return (A) ENTITY_TYPE_ARMATURE.getOrDefault(patch.getOriginal().m_6095_(), BIPED).get().deepCopy();
+        return (A) BIPED.get().deepCopy();
     }
 }

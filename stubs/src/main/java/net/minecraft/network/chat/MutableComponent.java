@@ -13,5 +13,4 @@ public class MutableComponent implements Component {
     }
 
     @Override public String getString() { return translate ? I18n.m_118938_(text) : text; }
-    @Override public String toString() { return getString(); }
 }

@@ -4,7 +4,6 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -21,13 +20,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private boolean removed;
-    protected final SynchedEntityData f_19804_;
     public int f_19797_;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        this.f_19804_ = new SynchedEntityData(this);
         gatherCapabilities();
     }
 

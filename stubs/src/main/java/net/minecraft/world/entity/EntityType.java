@@ -11,26 +11,19 @@ public class EntityType<T extends Entity> {
     }
 
     /// `ARROW`
-    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = new EntityType<>(net.minecraft.world.entity.projectile.Arrow::new, "minecraft:arrow", null);
+    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = new EntityType<>(net.minecraft.world.entity.projectile.Arrow::new, null);
     /// `ZOMBIE`
-    public static final EntityType<net.minecraft.world.entity.monster.Zombie> f_20501_ = new EntityType<>(net.minecraft.world.entity.monster.Zombie::new, "minecraft:zombie", net.minecraft.world.entity.monster.Zombie.m_34328_().m_22265_());
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> f_20501_ = new EntityType<>(net.minecraft.world.entity.monster.Zombie::new, net.minecraft.world.entity.monster.Zombie.m_34328_().m_22265_());
     private final EntityFactory<T> factory;
-    private final String id;
     public final AttributeSupplier attributes;
 
-    public EntityType(EntityFactory<T> factory, String id, AttributeSupplier attributes) {
+    public EntityType(EntityFactory<T> factory, AttributeSupplier attributes) {
         this.factory = factory;
-        this.id = id;
         this.attributes = attributes;
     }
 
     /// `create`
     public T m_20615_(Level level) {
         return factory.m_20721_(this, level);
-    }
-
-    @Override
-    public String toString() {
-        return id;
     }
 }

@@ -31,11 +31,6 @@ public final class ItemStack {
         return item == Items.f_41852_ || count <= 0;
     }
 
-    /// `getCount`
-    public int m_41613_() {
-        return count;
-    }
-
     /// `getTag`
     public CompoundTag m_41783_() {
         return tag;

@@ -6,14 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 /// Stand-in for Minecraft's Level: one dimension's entities by id, ticked in order.
 public abstract class Level {
-    public static final ResourceKey<Level> f_46428_ = new ResourceKey<>(new ResourceLocation("overworld"));
+    public static final ResourceKey<Level> f_46428_ = new ResourceKey<>();
     private final boolean clientSide;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
 
@@ -39,7 +38,7 @@ public abstract class Level {
     /// `addFreshEntity`
     public boolean m_7967_(Entity entity) {
         if (entities.putIfAbsent(entity.m_19879_(), entity) != null) return false;
-        MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this));
+        MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity));
         return true;
     }
 

@@ -2,13 +2,4 @@ package net.minecraftforge.common.capabilities;
 
 /// Stand-in for Forge's Capability: an identity token for one kind of attached data.
 public class Capability<T> {
-    private final String name;
-
-    public Capability(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

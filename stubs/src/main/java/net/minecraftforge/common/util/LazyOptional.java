@@ -32,9 +32,4 @@ public final class LazyOptional<T> {
     public T orElse(T other) {
         return resolve().orElse(other);
     }
-
-    @SuppressWarnings("unchecked")
-    public <X> LazyOptional<X> cast() {
-        return (LazyOptional<X>) this;
-    }
 }

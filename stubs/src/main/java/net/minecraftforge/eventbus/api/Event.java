@@ -2,13 +2,8 @@ package net.minecraftforge.eventbus.api;
 
 /// Stand-in for Forge's Event.
 public class Event {
-    private boolean canceled;
-
+    /// Nothing cancels an event in the stand-in.
     public boolean isCanceled() {
-        return canceled;
-    }
-
-    public void setCanceled(boolean canceled) {
-        this.canceled = canceled;
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 /// Stand-in for Forge's IndexedMessageCodec: only its MessageHandler, one registered message type.
 public class IndexedMessageCodec {
-    public record MessageHandler<MSG>(int index, Class<MSG> messageType, BiConsumer<MSG, FriendlyByteBuf> encoder,
+    public record MessageHandler<MSG>(int index, BiConsumer<MSG, FriendlyByteBuf> encoder,
                                       Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> messageConsumer) {
     }
 }

@@ -26,8 +26,8 @@ public final class ExecutionHandler {
     public static void execute(LivingEntity executor, LivingEntity target, AssetAccessor<? extends StaticAnimation> animation) {
         EXECUTION_TARGETS.put(executor.m_20148_(), target.m_20148_());
         for (LivingEntity[] pair : new LivingEntity[][]{{executor, target}, {target, executor}}) {
-            pair[0].m_7292_(new MobEffectInstance(CEMobEffects.ON_EXECUTION.get(), 60));
-            pair[0].m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get(), 60));
+            pair[0].m_7292_(new MobEffectInstance(CEMobEffects.ON_EXECUTION.get()));
+            pair[0].m_7292_(new MobEffectInstance(CEMobEffects.FULL_STUN_IMMUNITY.get()));
             LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(pair[0], LivingEntityPatch.class);
             if (patch != null) {
                 patch.getAnimator().playAnimation(animation, 0.0F);

@@ -4,12 +4,10 @@ import net.minecraft.nbt.CompoundTag;
 
 import noppes.npcs.entity.EntityNPCInterface;
 
-/// Stand-in for CustomNPCs' display data (name, texture); saved with the NPC and sent in its
-/// spawn data.
+/// Stand-in for CustomNPCs' display data (name); saved with the NPC and sent in its spawn data.
 public class DataDisplay {
     private final EntityNPCInterface npc;
     public String name = "Noppes";
-    public String texture = "customnpcs:textures/entity/humanmale/steve.png";
 
     public DataDisplay(EntityNPCInterface npc) {
         this.npc = npc;
@@ -17,12 +15,10 @@ public class DataDisplay {
 
     public CompoundTag writeToNBT(CompoundTag tag) {
         tag.m_128359_("Name", name);
-        tag.m_128359_("Texture", texture);
         return tag;
     }
 
     public void readToNBT(CompoundTag tag) {
         name = tag.m_128461_("Name");
-        texture = tag.m_128461_("Texture");
     }
 }

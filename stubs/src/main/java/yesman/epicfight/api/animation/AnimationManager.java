@@ -32,11 +32,6 @@ public final class AnimationManager {
             public ResourceLocation registryName() {
                 return animation.getRegistryName();
             }
-
-            @Override
-            public String toString() {
-                return animation.toString();
-            }
         };
         animations.put(animation.getRegistryName(), accessor);
         return accessor;

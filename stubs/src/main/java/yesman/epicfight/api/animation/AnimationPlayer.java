@@ -10,10 +10,6 @@ public class AnimationPlayer {
     private AssetAccessor<? extends DynamicAnimation> play = Animations.EMPTY_ANIMATION;
     private float elapsedTime;
 
-    public AssetAccessor<? extends DynamicAnimation> getAnimation() {
-        return play;
-    }
-
     public AssetAccessor<? extends StaticAnimation> getRealAnimation() {
         return play.get().getRealAnimation();
     }

@@ -48,9 +48,4 @@ public class Armature {
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -7,18 +7,16 @@ public class AttackResult {
     }
 
     public final ResultType resultType;
-    public final float damage;
 
-    private AttackResult(ResultType resultType, float damage) {
+    private AttackResult(ResultType resultType) {
         this.resultType = resultType;
-        this.damage = damage;
     }
 
     public static AttackResult success(float damage) {
-        return new AttackResult(ResultType.SUCCESS, damage);
+        return new AttackResult(ResultType.SUCCESS);
     }
 
     public static AttackResult missed(float damage) {
-        return new AttackResult(ResultType.MISSED, damage);
+        return new AttackResult(ResultType.MISSED);
     }
 }

@@ -15,7 +15,7 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem;
 /// capability lookup.
 public final class EpicFightCapabilities {
     @SuppressWarnings("rawtypes")
-    public static final Capability<EntityPatch> CAPABILITY_ENTITY = new Capability<>("epicfight:entity");
+    public static final Capability<EntityPatch> CAPABILITY_ENTITY = new Capability<>();
     private static final Map<Item, CapabilityItem> ITEMS = new ConcurrentHashMap<>();
 
     private EpicFightCapabilities() {

@@ -62,9 +62,4 @@ public class StaticAnimation extends DynamicAnimation {
     public boolean isMetaAnimation() {
         return false;
     }
-
-    @Override
-    public String toString() {
-        return id.toString();
-    }
 }

@@ -1,7 +1,6 @@
 package yesman.epicfight.api.client.animation;
 
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -20,7 +19,6 @@ import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 public class ClientAnimator extends Animator {
     public final Layer.BaseLayer baseLayer = new Layer.BaseLayer();
     private final Map<Layer.Priority, Layer> compositeLayers = new EnumMap<>(Layer.Priority.class);
-    private final Map<LivingMotion, AssetAccessor<? extends StaticAnimation>> compositeLivingAnimations = new HashMap<>();
     private LivingMotion currentMotion = LivingMotions.IDLE;
     private LivingMotion currentCompositeMotion = LivingMotions.NONE;
 
@@ -37,12 +35,9 @@ public class ClientAnimator extends Animator {
         return currentCompositeMotion;
     }
 
-    public void addCompositeLivingAnimation(LivingMotion motion, AssetAccessor<? extends StaticAnimation> animation) {
-        compositeLivingAnimations.put(motion, animation);
-    }
-
+    /// The stand-in has no composite living animations.
     public AssetAccessor<? extends StaticAnimation> getCompositeLivingMotion(LivingMotion motion) {
-        return compositeLivingAnimations.get(motion);
+        return null;
     }
 
     public Layer getCompositeLayer(Layer.Priority priority) {

@@ -35,10 +35,6 @@ public class Layer {
         animationPlayer.setPlayAnimation(Animations.EMPTY_ANIMATION);
     }
 
-    public boolean isDisabled() {
-        return disabled;
-    }
-
     public void update(LivingEntityPatch<?> entitypatch) {
         if (nextAnimation != null) playAnimationInstantly(nextAnimation, entitypatch);
         if (!disabled) animationPlayer.tick();
@@ -50,14 +46,10 @@ public class Layer {
         public BaseLayer() {
             disabled = false;
         }
-
-        public Priority getPriority() {
-            return baseLayerPriority;
-        }
     }
 
     public enum LayerType {
-        BASE_LAYER, COMPOSITE_LAYER
+        BASE_LAYER
     }
 
     public enum Priority {

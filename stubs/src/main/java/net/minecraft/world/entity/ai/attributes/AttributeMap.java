@@ -19,9 +19,4 @@ public class AttributeMap {
         if (instance == null && (instance = f_22141_.m_22250_(attribute)) != null) attributes.put(attribute, instance);
         return instance;
     }
-
-    /// `hasAttribute`
-    public boolean m_22171_(Attribute attribute) {
-        return attributes.containsKey(attribute) || f_22141_.m_22258_(attribute);
-    }
 }

@@ -14,12 +14,7 @@ public class AttributeSupplier {
     /// `createInstance`: null for an attribute the supplier lacks.
     public AttributeInstance m_22250_(Attribute attribute) {
         Double base = instances.get(attribute);
-        return base == null ? null : new AttributeInstance(attribute, base);
-    }
-
-    /// `hasAttribute`
-    public boolean m_22258_(Attribute attribute) {
-        return instances.containsKey(attribute);
+        return base == null ? null : new AttributeInstance(base);
     }
 
     /// `builder`

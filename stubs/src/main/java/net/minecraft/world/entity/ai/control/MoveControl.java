@@ -20,11 +20,6 @@ public class MoveControl {
         speedModifier = speed;
     }
 
-    /// `getSpeedModifier`
-    public double m_24999_() {
-        return speedModifier;
-    }
-
     /// `tick`
     public void m_8126_() {
         double dx = wantedX - mob.m_20185_(), dy = wantedY - mob.m_20186_(), dz = wantedZ - mob.m_20189_();

@@ -11,7 +11,7 @@ public class GoalSelector {
 
     /// `addGoal`
     public void m_25352_(int priority, Goal goal) {
-        availableGoals.add(new WrappedGoal(priority, goal));
+        availableGoals.add(new WrappedGoal(goal));
     }
 
     /// `removeGoal`: stops it first when it runs.

@@ -1,13 +1,11 @@
 package net.minecraft.world.entity.ai.goal;
 
-/// Stand-in for Minecraft's WrappedGoal: a goal with its priority and running state.
+/// Stand-in for Minecraft's WrappedGoal: a goal with its running state.
 public class WrappedGoal extends Goal {
     private final Goal goal;
-    private final int priority;
     private boolean running;
 
-    public WrappedGoal(int priority, Goal goal) {
-        this.priority = priority;
+    public WrappedGoal(Goal goal) {
         this.goal = goal;
     }
 
@@ -41,11 +39,6 @@ public class WrappedGoal extends Goal {
     /// `isRunning`
     public boolean m_7620_() {
         return running;
-    }
-
-    /// `getPriority`
-    public int m_26012_() {
-        return priority;
     }
 
     /// `getGoal`

@@ -1,6 +1,5 @@
 package yesman.epicfight.world.entity.ai.attribute;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraftforge.registries.RegistryObject;
 
@@ -15,6 +14,6 @@ public final class EpicFightAttributes {
     }
 
     private static RegistryObject<Attribute> register(String name, double defaultValue) {
-        return new RegistryObject<>(new ResourceLocation("epicfight", name), new Attribute("attribute.name.epicfight." + name, defaultValue));
+        return new RegistryObject<>(new Attribute("attribute.name.epicfight." + name, defaultValue));
     }
 }
