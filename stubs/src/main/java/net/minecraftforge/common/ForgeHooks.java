@@ -11,18 +11,18 @@ public final class ForgeHooks {
     private ForgeHooks() {
     }
 
-    /// True when the tick is canceled.
-    public static boolean onLivingTick(LivingEntity entity) {
-        return MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(entity));
+    public static void onLivingTick(LivingEntity entity) {
+        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(entity));
     }
 
     public static void onLivingDeath(LivingEntity entity) {
         MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(entity));
     }
 
-    /// The amount after the hurt listeners; 0 when canceled.
+    /// The amount after the hurt listeners.
     public static float onLivingHurt(LivingEntity entity, DamageSource source, float amount) {
         LivingHurtEvent event = new LivingHurtEvent(entity, source, amount);
-        return MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getAmount();
     }
 }

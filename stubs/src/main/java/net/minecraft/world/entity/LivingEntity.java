@@ -104,7 +104,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void m_8119_() {
-        if (ForgeHooks.onLivingTick(this)) return;
+        ForgeHooks.onLivingTick(this);
         super.m_8119_();
         if (m_6117_() && --useItemRemaining <= 0) m_5810_();
         m_8107_();

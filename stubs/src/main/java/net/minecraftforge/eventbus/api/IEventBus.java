@@ -11,8 +11,7 @@ import java.util.function.Consumer;
 public interface IEventBus {
     void register(Object target);
 
-    /// True when the event was canceled.
-    boolean post(Event event);
+    void post(Event event);
 
     static IEventBus create() {
         List<Listener> listeners = new CopyOnWriteArrayList<>();
@@ -39,10 +38,9 @@ public interface IEventBus {
             }
 
             @Override
-            public boolean post(Event event) {
+            public void post(Event event) {
                 for (Listener listener : listeners)
                     if (listener.type().isInstance(event)) listener.action().accept(event);
-                return event.isCanceled();
             }
         };
     }
