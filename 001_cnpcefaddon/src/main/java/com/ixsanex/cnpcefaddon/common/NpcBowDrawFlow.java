@@ -84,9 +84,8 @@ public final class NpcBowDrawFlow {
             return true;
         }
         if (weapon.m_41720_() instanceof CrossbowItem) {
-            // A crossbow may fire when it already reports charged or while it is still being held
-            // in use.
-            return CrossbowItem.m_40932_(weapon) || npc.m_6117_();
+            // A crossbow may fire only once it reports charged, after the full charge time.
+            return CrossbowItem.m_40932_(weapon);
         }
         return npc.m_6117_() && npc.m_21252_() >= drawDuration(npc);
     }

@@ -63,6 +63,7 @@ class NpcRangedTest {
         assertFalse(npc.m_6117_());
     }
 
+    /// The next shot waits for a new full charge.
     @Test
     void idleCrossbowChargesAndTheShotEmptiesIt() {
         EntityCustomNpc npc = archer(Items.f_42717_, Items.f_42412_);
@@ -76,6 +77,10 @@ class NpcRangedTest {
         host.tick(1);
         assertEquals(1, shots(npc));
         assertFalse(CrossbowItem.m_40932_(npc.m_21205_()));
+        host.tick(25);
+        assertEquals(1, shots(npc));
+        host.tick(2);
+        assertEquals(2, shots(npc));
     }
 
     /// A crossbow with nothing to load stays idle; a weapon outside the flow shoots at once.

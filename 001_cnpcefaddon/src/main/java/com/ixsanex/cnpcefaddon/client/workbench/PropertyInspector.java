@@ -271,9 +271,11 @@ final class PropertyInspector extends AbstractWidget {
         flush();
         for (AbstractWidget c : controls) c.m_93692_(false);
         for (AbstractWidget c : controls) {
+            int index = controls.indexOf(c);
             if (c.m_6375_(x, y, button)) {
-                focused = c;
-                c.m_93692_(true);
+                // A press that rebuilt the controls focuses the new control in its place.
+                focused = controls.get(index);
+                focused.m_93692_(true);
                 return true;
             }
         }

@@ -62,7 +62,7 @@ final class WorkbenchDialog extends WorkbenchScreen {
                 // Return to the parent only if accept did not open another screen itself.
                 if (f_96541_.f_91080_ == this) f_96541_.m_91152_(parent);
             } catch (RuntimeException e) {
-                error = e.getMessage();
+                error = e.getMessage() == null ? WorkbenchI18n.tr("error.unknown") : e.getMessage();
             }
         }));
         m_264313_(text);

@@ -99,14 +99,15 @@ class WorkbenchScreenTest extends PagesDriver {
     }
 
     /// Job 16: the document replaced through the JSON dialog, its sections, then a toggle, the
-    /// comparator cycle, a slider, the window slider and the identity dialog; a bad number is
-    /// refused; the JSON preview shows the edits.
+    /// comparator cycle, a slider, the window slider (its handles brought together at the end, then
+    /// the first moved back) and the identity dialog; a bad number is refused; the JSON preview
+    /// shows the edits.
     @Test
     void configPage() {
         click("Config");
         click("Edit JSON");
         retype("{", "{\"armature\":\"a:b\",\"model\":\"a:b\",\"guard\":true,\"comparator\":\"less_ratio\",\"chance\":0.4,"
-                + "\"interruptedWindow\":[0.2,0.6],\"attributes\":{\"impact\":1}}");
+                + "\"interruptedWindow\":[0.2,1],\"attributes\":{\"impact\":1}}");
         click("Confirm");
         sees("Guard time");
         seesNo("Window start");
@@ -118,10 +119,12 @@ class WorkbenchScreenTest extends PagesDriver {
         click("below (ratio) ▸");
         GuiGraphics.Text chance = find("0.4", true), start = find("0.2", true);
         clickAt(chance.x() - 106 + 0.8 * 92, chance.y());
-        mc.move(start.x() - 106 + 0.2 * 92, start.y());
-        mc.press(0);
-        mc.move(start.x() - 106 + 0.1 * 92, start.y());
-        mc.release();
+        for (double[] drag : new double[][]{{0.2, 1.1}, {1, 0.1}}) {
+            mc.move(start.x() - 106 + drag[0] * 92, start.y());
+            mc.press(0);
+            mc.move(start.x() - 106 + drag[1] * 92, start.y());
+            mc.release();
+        }
         click("Id and folder");
         retype("cnpcefaddon:new_config", "test:mine");
         click("Confirm");
