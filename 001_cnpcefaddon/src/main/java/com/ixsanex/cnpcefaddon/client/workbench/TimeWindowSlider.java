@@ -54,7 +54,8 @@ final class TimeWindowSlider extends AbstractWidget {
     @Override public void m_5716_(double x, double y) {
         // Grab the handle nearest to the cursor. Handles on one spot give the one that can move: the
         // first at the scale's end or left of the cursor, unless they sit at 0.
-        handle = position(0) == position(1) ? (window.get(1).getAsDouble() >= maximum() || x < position(0) && window.get(0).getAsDouble() > 0 ? 0 : 1) : Math.abs(x - position(0)) < Math.abs(x - position(1)) ? 0 : 1;
+        int first = position(0), second = position(1);
+        handle = first == second ? (window.get(1).getAsDouble() >= maximum() || x < first && window.get(0).getAsDouble() > 0 ? 0 : 1) : Math.abs(x - first) < Math.abs(x - second) ? 0 : 1;
         // Freeze the scale for the whole grab so the track does not rescale under the cursor as
         // the far handle moves.
         this.maximum = maximum();
