@@ -6,4 +6,4 @@ mvn -B -q package -DskipTests dependency:build-classpath -Dmdep.outputFile=targe
 packs=""
 [ $# -gt 0 ] && packs="$(cd "$1" && pwd)" && shift
 exec java -javaagent:stubs/target/stubs.jar -Dstandin.datapacks="$packs" \
-    -cp "001_cnpcefaddon/target/cnpcefaddon-1.0.0.jar:$(cat 001_cnpcefaddon/target/classpath.txt)" start/Start.java "$@"
+    -cp "cnpcefaddon/target/cnpcefaddon-1.0.0.jar:$(cat cnpcefaddon/target/classpath.txt)" start/Start.java "$@"
