@@ -11,7 +11,7 @@ import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 
 @Mixin(CapabilityDispatcher.class)
-public class MixinCapabilityDispatcher2 implements IMixinCapabilityDispatcher {
+public class MixinCapabilityDispatcher implements IMixinCapabilityDispatcher {
     /**
      * Mutable lets setCaps reassign the array. getCaps returns the live array, not a copy, so
      * writes into it change the dispatcher.
