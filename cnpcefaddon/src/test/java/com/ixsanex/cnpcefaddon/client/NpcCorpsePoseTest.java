@@ -22,7 +22,7 @@ import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.client.animation.ClientAnimator;
 import yesman.epicfight.gameasset.Animations;
 
-/// Job 12: the corpse pose of a client-side NPC and its living pose once revived, through the mod as
+/// The corpse pose of a client-side NPC and its living pose once revived, through the mod as
 /// the host loads it.
 class NpcCorpsePoseTest {
     final Host host = Host.get();

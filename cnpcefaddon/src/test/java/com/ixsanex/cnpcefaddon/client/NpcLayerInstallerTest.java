@@ -26,7 +26,7 @@ import yesman.epicfight.api.client.model.SkinnedMesh;
 import yesman.epicfight.client.renderer.patched.entity.PatchedEntityRenderer;
 import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 
-/// Job 13: the NPC renderer the mod gives Epic Fight, and the Curios and Epic Knights layers added to
+/// The NPC renderer the mod gives Epic Fight, and the Curios and Epic Knights layers added to
 /// the NPC renderers each time Epic Fight makes them, when those mods are loaded.
 class NpcLayerInstallerTest {
     static final ResourceLocation KNIGHT = new ResourceLocation("test", "entity/knight"), PLAIN = new ResourceLocation("test", "plain");

@@ -34,7 +34,8 @@ import standin.Host;
 import yesman.epicfight.gameasset.Animations;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
-/// Job 11 with Combat Evolution loaded (its own surefire run, standin.mods=combat_evolution).
+/// Executions released on acquire, with Combat Evolution loaded (its own surefire run,
+/// standin.mods=combat_evolution).
 class CeExecutionTest {
     static Object get(Class<?> owner, String name, Object instance) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(name);

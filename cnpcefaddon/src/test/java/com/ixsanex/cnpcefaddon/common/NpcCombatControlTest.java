@@ -62,7 +62,7 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem;
 import yesman.epicfight.world.damagesource.EpicFightDamageSource;
 import yesman.epicfight.world.entity.ai.goal.AnimatedAttackGoal;
 
-/// Jobs 3 to 8 and 11 without Combat Evolution: the combat-control API as another mod calls it.
+/// The combat-control API as another mod calls it, without Combat Evolution loaded.
 class NpcCombatControlTest {
     static final ResourceLocation A = new ResourceLocation("test", "a"), B = new ResourceLocation("test", "b");
     final Host host = Host.get();

@@ -25,7 +25,7 @@ import standin.Host;
 
 import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
 
-/// Jobs 1 and 2: an NPC bound to a model from the data packs, through the mod as the host loads it.
+/// An NPC bound to a model from the data packs, through the mod as the host loads it.
 class NpcModelTest {
     static final ResourceLocation DEFAULT = new ResourceLocation("cnpcefaddon", "default");
     static final ResourceLocation SECOND = new ResourceLocation("test", "second");

@@ -24,7 +24,7 @@ import standin.Host;
 import yesman.epicfight.skill.guard.GuardSkill;
 import yesman.epicfight.skill.guard.ImpactGuardSkill;
 
-/// Jobs 9 and 10: NPC projectiles, the bow and crossbow draw in CustomNPCs' ranged AI and Epic
+/// NPC projectiles, the bow and crossbow draw in CustomNPCs' ranged AI and Epic
 /// Fight's guards.
 class NpcRangedTest {
     final Host host = Host.get();

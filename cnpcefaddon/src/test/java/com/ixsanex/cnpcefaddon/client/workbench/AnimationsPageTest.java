@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/// Job 19: the animations page, through the screen as the client drives it.
+/// The animations page, through the screen as the client drives it.
 class AnimationsPageTest extends PagesDriver {
     @Test
     void animationPickedPreviewedAssignedAndAdded() {

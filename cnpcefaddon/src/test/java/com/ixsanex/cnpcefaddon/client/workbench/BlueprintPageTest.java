@@ -14,7 +14,7 @@ import net.minecraft.client.gui.GuiGraphics;
 
 import org.junit.jupiter.api.Test;
 
-/// Job 17: the blueprint page, through the screen as the client drives it.
+/// The blueprint page, through the screen as the client drives it.
 class BlueprintPageTest extends PagesDriver {
     @Test
     void routeBuiltByDragsPlaysInThePreview() {

@@ -9,8 +9,9 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/// Jobs 17 and 18 on a Combat Evolution config (with that mod loaded): start events, the phases
-/// editor, phase multipliers on the timeline, and route copies keeping their root name.
+/// The blueprint and combos pages on a Combat Evolution config (with that mod loaded): start
+/// events, the phases editor, phase multipliers on the timeline, and route copies keeping their
+/// root name.
 class CePagesTest extends PagesDriver {
     @Test
     void phasesEventsAndRootNames() {

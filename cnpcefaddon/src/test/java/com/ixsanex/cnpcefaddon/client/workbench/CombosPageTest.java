@@ -7,7 +7,7 @@ import com.ixsanex.cnpcefaddon.workbench.WorkbenchProject;
 
 import org.junit.jupiter.api.Test;
 
-/// Job 18: the combos page, through the screen as the client drives it.
+/// The combos page, through the screen as the client drives it.
 class CombosPageTest extends PagesDriver {
     static final String DOCUMENT = """
             {"armature": "epicfight:entity/biped", "model": "epicfight:entity/biped", "combat_behavior": [

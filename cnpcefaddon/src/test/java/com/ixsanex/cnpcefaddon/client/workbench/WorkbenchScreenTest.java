@@ -45,7 +45,7 @@ class WorkbenchScreenTest extends PagesDriver {
         openWorkbench(npc);
     }
 
-    /// Jobs 14 and 15: a server preset applied to the NPC through its display data, on the server
+    /// A server preset applied to the NPC through its display data, on the server
     /// and on the client's copy; Back returns to the display screen.
     @Test
     void appliesAServerPresetToTheNpc() {
@@ -61,7 +61,7 @@ class WorkbenchScreenTest extends PagesDriver {
         assertInstanceOf(GuiNpcDisplay.class, mc.f_91080_);
     }
 
-    /// Job 15: the catalog filtered by applicability and by search; a preset outside the NPC
+    /// The catalog filtered by applicability and by search; a preset outside the NPC
     /// directories can only be copied, into an editable draft; a player who is no operator gets
     /// the permission error.
     @Test
@@ -98,7 +98,7 @@ class WorkbenchScreenTest extends PagesDriver {
         sees("The config is larger than 16 MiB.");
     }
 
-    /// Job 16: the document replaced through the JSON dialog, its sections, then a toggle, the
+    /// The document replaced through the JSON dialog, its sections, then a toggle, the
     /// comparator cycle, a slider, the window slider (its handles brought together at the end, then
     /// the first moved back) and the identity dialog; a bad number is refused; the JSON preview
     /// shows the edits.
@@ -156,7 +156,7 @@ class WorkbenchScreenTest extends PagesDriver {
         sees("Armature", "Config   cnpcefaddon:new_config (unsaved)");
     }
 
-    /// Job 20: a bad path is refused in the dialog; one clean file opens at once, a folder of two
+    /// A bad path is refused in the dialog; one clean file opens at once, a folder of two
     /// is listed (a data-pack file of no format left out, one over 16 MiB unreadable); save, save
     /// again over it when asked; native JSON and a data-pack zip exported, and the zip imported;
     /// export blocked by a validation error; the saved project imported back; the folder button;
@@ -228,7 +228,7 @@ class WorkbenchScreenTest extends PagesDriver {
         sees("Config   test:second · 1 other unsaved");
     }
 
-    /// Job 21: a new project passes; one with a blank armature, unknown animations and an action
+    /// A new project passes; one with a blank armature, unknown animations and an action
     /// without one lists them all.
     @Test
     void validationPage() {
@@ -245,7 +245,7 @@ class WorkbenchScreenTest extends PagesDriver {
         seesNo("No problems found.");
     }
 
-    /// Job 22: undo and redo by key and button, the unsaved marks, a refused id or folder leaving
+    /// Undo and redo by key and button, the unsaved marks, a refused id or folder leaving
     /// the project and its redo step as they were, a copy and the switch between projects, Ctrl+S,
     /// reset and its undo, a new project, closing an unsaved project and leaving with one, each
     /// asked first.
