@@ -4,7 +4,6 @@ import com.ixsanex.cnpcefaddon.client.render.RenderStorage;
 import com.magistuarmory.client.render.entity.layer.ArmorDecorationLayer;
 import com.magistuarmory.compat.PatchedArmorDecorationLayer;
 
-import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.api.client.model.Meshes;
 import yesman.epicfight.client.mesh.HumanoidMesh;
 import yesman.epicfight.client.renderer.patched.entity.PatchedEntityRenderer;
@@ -30,6 +29,6 @@ final class EpicKnightsNpcLayerInstaller {
         // get it.
         if (!(renderer.getDefaultMesh().get() instanceof HumanoidMesh)) return;
 
-        livingRenderer.addPatchedLayerAlways(ArmorDecorationLayer.class, new PatchedArmorDecorationLayer((AssetAccessor) Meshes.BIPED));
+        livingRenderer.addPatchedLayerAlways(ArmorDecorationLayer.class, new PatchedArmorDecorationLayer(Meshes.BIPED));
     }
 }

@@ -65,7 +65,7 @@ public final class NpcCorpsePose {
         // 存活但出现过死亡信号时，保留复活请求到下一个 tick。
         this.recoveryPending = !dead && physicalReviveOnThisTick;
 
-        final LivingEntityPatch<?> patch = (LivingEntityPatch<?>) EpicFightCapabilities.getEntityPatch(npc, LivingEntityPatch.class);
+        final LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(npc, LivingEntityPatch.class);
         // Only NPC patches that own a client animator are handled, so any other animator returns
         // here.
         if (!(patch instanceof INpcPatch) || !(patch.getAnimator() instanceof ClientAnimator animator)) return;
@@ -150,16 +150,16 @@ public final class NpcCorpsePose {
             // empty animation on other layers.
             AssetAccessor<? extends DynamicAnimation> replacement = next != null && !queued
                     ? next : layer == animator.baseLayer
-                    ? animator.getLivingAnimation(LivingMotions.IDLE, (AssetAccessor) Animations.EMPTY_ANIMATION) : (AssetAccessor) Animations.EMPTY_ANIMATION;
+                    ? animator.getLivingAnimation(LivingMotions.IDLE, Animations.EMPTY_ANIMATION) : Animations.EMPTY_ANIMATION;
             // The idle animation may itself be a death animation, so that case falls back to the
             // empty animation too.
-            if (replacement == null || isDeath(replacement, death, compositeDeath)) replacement = (AssetAccessor) Animations.EMPTY_ANIMATION;
+            if (replacement == null || isDeath(replacement, death, compositeDeath)) replacement = Animations.EMPTY_ANIMATION;
             layer.playAnimationInstantly(replacement, patch);
             // Non-base layers left with the empty animation are turned off rather than kept
             // active.
             if (layer != animator.baseLayer && replacement == Animations.EMPTY_ANIMATION) layer.disableLayer();
         });
-        ((IBaseLayerPriority) animator.baseLayer).cnpcef$setBaseLayerPriority(((StaticAnimation) animator.baseLayer.animationPlayer.getRealAnimation().get()).getPriority());
+        ((IBaseLayerPriority) animator.baseLayer).cnpcef$setBaseLayerPriority(animator.baseLayer.animationPlayer.getRealAnimation().get().getPriority());
         final var motions = (IAnimatorRevival) animator;
         if (animator.currentMotion() == LivingMotions.DEATH) motions.cnpcef$setCurrentMotion(LivingMotions.IDLE);
         if (animator.currentCompositeMotion() == LivingMotions.DEATH) {

@@ -147,7 +147,7 @@ final class CombatPreview implements AutoCloseable {
         animation = null;
         time = 0;
         playing = false;
-        model.getAnimator().getPlayerFor(null).setPlayAnimation((AssetAccessor) Animations.EMPTY_ANIMATION);
+        model.getAnimator().getPlayerFor(null).setPlayAnimation(Animations.EMPTY_ANIMATION);
         model.sampleAnimation = null;
         model.setCollider(null);
     }
@@ -199,7 +199,7 @@ final class CombatPreview implements AutoCloseable {
             animation = step.animation.isEmpty() ? null : AnimationManager.byKey(step.animation);
             if (animation != null) model.getAnimator().getPlayerFor(null).setPlayAnimation(animation);
             else {
-                model.getAnimator().getPlayerFor(null).setPlayAnimation((AssetAccessor) Animations.EMPTY_ANIMATION);
+                model.getAnimator().getPlayerFor(null).setPlayAnimation(Animations.EMPTY_ANIMATION);
                 model.setCollider(null);
             }
         }

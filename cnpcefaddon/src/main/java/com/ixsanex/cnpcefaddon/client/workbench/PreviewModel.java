@@ -67,7 +67,7 @@ final class PreviewModel extends ModelPreviewer {
     PreviewModel(int x, int y, int width, int height, AssetAccessor<? extends Armature> armature,
                  AssetAccessor<? extends SkinnedMesh> mesh) {
         super(x, width, y, height, ResizableComponent.HorizontalSizing.LEFT_WIDTH,
-                ResizableComponent.VerticalSizing.TOP_HEIGHT, (AssetAccessor) armature, (AssetAccessor) mesh);
+                ResizableComponent.VerticalSizing.TOP_HEIGHT, armature, mesh);
     }
 
     void setEquipment(LivingEntity entity, ItemStack mainHand, ItemStack offHand) {

@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.shelmarow.combat_evolution.effect.CEMobEffects;
 import net.shelmarow.combat_evolution.execution.ExecutionHandler;
@@ -61,7 +60,7 @@ public final class CeExecutionCleanup {
             Iterator<TickTask> iterator = tasks.values().iterator();
             while (iterator.hasNext()) {
                 TickTask task = iterator.next();
-                if (!((Object) task instanceof ExecutionTask)) {
+                if (!(task instanceof ExecutionTask)) {
                     continue;
                 }
                 LivingEntity executor = (LivingEntity) EXECUTOR.get(task);
@@ -76,8 +75,8 @@ public final class CeExecutionCleanup {
                 // Both participants lose both effects. Only the other party has its animation
                 // stopped and its grappling target cleared.
                 for (LivingEntity participant : new LivingEntity[]{executor, target}) {
-                    participant.m_21195_((MobEffect) CEMobEffects.ON_EXECUTION.get());
-                    participant.m_21195_((MobEffect) CEMobEffects.FULL_STUN_IMMUNITY.get());
+                    participant.m_21195_(CEMobEffects.ON_EXECUTION.get());
+                    participant.m_21195_(CEMobEffects.FULL_STUN_IMMUNITY.get());
                     if (participant != npc) {
                         LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(participant, LivingEntityPatch.class);
                         if (patch != null) {

@@ -75,7 +75,7 @@ public final class NpcCombatControl {
             return null;
         }
         for (ICapabilityProvider provider : ((IMixinCapabilityDispatcher) dispatcher).getCaps()) {
-            if ((Object) provider instanceof EntityPatchProvider ep && ep.get() instanceof LivingEntityPatch<?> patch) {
+            if (provider instanceof EntityPatchProvider ep && ep.get() instanceof LivingEntityPatch<?> patch) {
                 return patch;
             }
         }
@@ -213,7 +213,7 @@ public final class NpcCombatControl {
                     .map(WrappedGoal::m_26015_).filter(goal -> {
                         // Matching is by package prefix, so goals in subpackages of these mods are
                         // removed too.
-                        String name = ((Object) goal).getClass().getName();
+                        String name = goal.getClass().getName();
                         return name.startsWith("yesman.epicfight.world.entity.ai.goal.")
                                 || name.startsWith("com.nameless.indestructible.world.ai.goal.")
                                 || name.startsWith("net.shelmarow.combat_evolution.ai.goal.");
