@@ -24,8 +24,7 @@ final class CuriosNpcLayerInstaller {
     static int install() {
         int installed = 0;
         for (Map.Entry<ResourceLocation, PatchedEntityRenderer> entry : RenderStorage.renderersMap.entrySet()) {
-            final PatchedEntityRenderer renderer = entry.getValue();
-            if (install(renderer)) {
+            if (install(entry.getValue())) {
                 installed++;
             }
         }

@@ -176,7 +176,6 @@ public final class NpcBowDrawFlow {
     }
 
     private static int drawDuration(EntityNPCInterface npc) {
-        int delayMin = npc.stats.ranged.getDelayMin();
-        return Math.max(delayMin / 2, 1);
+        return Math.max(npc.stats.ranged.getDelayMin() / 2, 1);
     }
 }

@@ -14,8 +14,6 @@ import net.shelmarow.combat_evolution.tickTask.TickTaskManager;
 
 import noppes.npcs.entity.EntityNPCInterface;
 
-import yesman.epicfight.api.animation.types.StaticAnimation;
-import yesman.epicfight.api.asset.AssetAccessor;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 
@@ -80,8 +78,7 @@ public final class CeExecutionCleanup {
                     if (participant != npc) {
                         LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(participant, LivingEntityPatch.class);
                         if (patch != null) {
-                            AssetAccessor<? extends StaticAnimation> animation = patch.getAnimator().getPlayerFor(null).getRealAnimation();
-                            patch.stopPlaying(animation);
+                            patch.stopPlaying(patch.getAnimator().getPlayerFor(null).getRealAnimation());
                             patch.setGrapplingTarget(null);
                         }
                     }
