@@ -213,7 +213,7 @@ final class BlueprintCanvas extends AbstractWidget {
             boxing = true;
             return true;
         }
-        // With the m_96637_ modifier, clicking a selected node deselects it. Clicking an already
+        // With Ctrl held, clicking a selected node deselects it. Clicking an already
         // selected node without modifiers keeps the group, so it can be dragged together.
         if (Screen.m_96637_() && selected.contains(n.id)) {
             selected.remove(n.id);

@@ -52,14 +52,14 @@ final class CombatPreview implements AutoCloseable {
         if (armature.isEmpty() || mesh.isEmpty()) {
             throw new IllegalArgumentException(WorkbenchI18n.tr("preview.missing_definition"));
         }
-        AssetAccessor<Armature> sampler = Armatures.getOrCreate(ResourceLocation.parse(armature), Armature::new);
+        AssetAccessor<Armature> armatureAsset = Armatures.getOrCreate(ResourceLocation.parse(armature), Armature::new);
         AssetAccessor<SkinnedMesh> renderedMesh = Meshes.getOrCreate(ResourceLocation.parse(mesh),
-                loader -> loader.loadSkinnedMesh((n, v, f, r) -> new SkinnedMesh(n, v, (SkinnedMesh) f, r)));
+                loader -> loader.loadSkinnedMesh((arrays, parts, parent, properties) -> new SkinnedMesh(arrays, parts, (SkinnedMesh) parent, properties)));
         // A resource that fails to load is rejected here, before any PreviewModel is built.
-        if (sampler.get() == null || renderedMesh.get() == null) {
+        if (armatureAsset.get() == null || renderedMesh.get() == null) {
             throw new IllegalArgumentException(WorkbenchI18n.tr("preview.missing_resource"));
         }
-        model = new PreviewModel(x, y, width, height, sampler, renderedMesh);
+        model = new PreviewModel(x, y, width, height, armatureAsset, renderedMesh);
         model.setFigureTexture(texture);
         model.setEquipment(entity, mainHand, offHand);
         model.setBackgroundClearColor(new Vec4f(0.039F, 0.047F, 0.059F, 1F));

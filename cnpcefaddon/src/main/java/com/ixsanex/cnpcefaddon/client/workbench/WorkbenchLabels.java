@@ -36,11 +36,11 @@ final class WorkbenchLabels {
         // The first test that matches wins, so a path ending in /weight gets the weight hint even
         // if it contains "health". Because && binds tighter than ||, any path containing "health"
         // is a threshold, but "stamina" only counts under "conditions".
-        String reason = path.endsWith("/weight") ? "hint.weight" : path.endsWith("/looping") ? "hint.looping"
+        String hintKey = path.endsWith("/weight") ? "hint.weight" : path.endsWith("/looping") ? "hint.looping"
                 : path.endsWith("/animation") ? "hint.animation" : path.endsWith("/model") || path.endsWith("/armature") ? "hint.resource"
                 : path.contains("health") || path.contains("stamina") && path.contains("conditions") ? "hint.threshold"
                 : TICKS.contains(key) ? "hint.ticks" : MULTIPLIERS.contains(key) ? "hint.multiplier" : "hint.field";
-        return WorkbenchI18n.tr("hint.full", field, WorkbenchI18n.tr(reason), path);
+        return WorkbenchI18n.tr("hint.full", field, WorkbenchI18n.tr(hintKey), path);
     }
 
     static String field(String path) {

@@ -38,9 +38,9 @@ final class WorkbenchStyle {
     static void line(GuiGraphics g, double ax, double ay, double bx, double by, int color) {
         // Stepping along the longer axis leaves no gaps. (0,0)-(10,3) takes 10 steps and plots 11
         // pixels. A zero-length line plots its start twice.
-        int points = Math.max(1, (int) Math.max(Math.abs(bx - ax), Math.abs(by - ay)));
-        for (int i = 0; i <= points; i++) {
-            int x = (int) (ax + (bx - ax) * i / points), y = (int) (ay + (by - ay) * i / points);
+        int steps = Math.max(1, (int) Math.max(Math.abs(bx - ax), Math.abs(by - ay)));
+        for (int i = 0; i <= steps; i++) {
+            int x = (int) (ax + (bx - ax) * i / steps), y = (int) (ay + (by - ay) * i / steps);
             g.m_280509_(x, y, x + 1, y + 1, color);
         }
     }
