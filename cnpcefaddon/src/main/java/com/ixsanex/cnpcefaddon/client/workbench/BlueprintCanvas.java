@@ -95,7 +95,7 @@ final class BlueprintCanvas extends AbstractWidget {
     public void m_87963_(GuiGraphics g, int mx, int my, float partial) {
         mouseX = mx;
         mouseY = my;
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_, 0xFF0A0C0F);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_, WorkbenchStyle.BACKGROUND);
         g.m_280588_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_);
         // Kept at 8 pixels or more so the dot loops stay small when zoomed out. At zoom 0.2 the
         // spacing would be 5.
@@ -103,7 +103,7 @@ final class BlueprintCanvas extends AbstractWidget {
         // Starting at view.x modulo the spacing keeps the dots moving with the pan.
         for (int x = m_252754_() + (int) (view.x % spacing); x < m_252754_() + f_93618_; x += spacing) {
             for (int y = m_252907_() + (int) (view.y % spacing); y < m_252907_() + f_93619_; y += spacing) {
-                g.m_280509_(x, y, x + 1, y + 1, 0xFF30333D);
+                g.m_280509_(x, y, x + 1, y + 1, WorkbenchStyle.BORDER);
             }
         }
         for (CombatGraph.Edge edge : project.graph.edges) {
@@ -123,7 +123,7 @@ final class BlueprintCanvas extends AbstractWidget {
                     || Math.max(ay, by) < m_252907_() || Math.min(ay, by) > m_252907_() + f_93619_) {
                 continue;
             }
-            int color = edge.from().equals(playing) || edge.to().equals(playing) ? 0xFFF2EFF6 : 0xFFC88FFE;
+            int color = edge.from().equals(playing) || edge.to().equals(playing) ? WorkbenchStyle.TEXT : WorkbenchStyle.ACCENT;
             // Edges are routed as three straight lines that turn at the horizontal midpoint.
             double mid = (ax + bx) / 2;
             WorkbenchStyle.line(g, ax, ay, mid, ay, color);
@@ -142,33 +142,33 @@ final class BlueprintCanvas extends AbstractWidget {
             }
             int x = (int) n.x;
             int y = (int) n.y;
-            int border = selected.contains(n.id) || n.id.equals(playing) ? 0xFFC88FFE : 0xFF30333D;
+            int border = selected.contains(n.id) || n.id.equals(playing) ? WorkbenchStyle.ACCENT : WorkbenchStyle.BORDER;
             g.m_280509_(x - 1, y - 1, x + NODE_WIDTH + 1, y + NODE_HEIGHT + 1, border);
-            g.m_280509_(x, y, x + NODE_WIDTH, y + NODE_HEIGHT, 0xFF14171D);
+            g.m_280509_(x, y, x + NODE_WIDTH, y + NODE_HEIGHT, WorkbenchStyle.PANEL);
             g.m_280509_(x, y, x + 3, y + NODE_HEIGHT, border);
             String category = n.kind == CombatGraph.Kind.ROUTE
                     ? WorkbenchI18n.tr("canvas.entry", n.group)
                     : WorkbenchI18n.tr(n.kind == CombatGraph.Kind.CONDITION ? "template.condition" : "template.action");
-            g.m_280056_(font, font.m_92834_(category, NODE_WIDTH - 16), x + 8, y + 7, 0xFFA6A1B0,
+            g.m_280056_(font, font.m_92834_(category, NODE_WIDTH - 16), x + 8, y + 7, WorkbenchStyle.MUTED,
                     false);
             g.m_280056_(font, font.m_92834_(WorkbenchLabels.node(n), NODE_WIDTH - 16), x + 8, y + 22,
-                    0xFFF2EFF6, false);
+                    WorkbenchStyle.TEXT, false);
             String info = n.kind == CombatGraph.Kind.ROUTE ? WorkbenchLabels.group(project, n.slot)
                     : n.kind == CombatGraph.Kind.ACTION
                     ? WorkbenchI18n.tr("canvas.speed",
                             JsonPath.text(n.data, "play_speed",
                                     JsonPath.text(JsonPath.object(n.data, "animationParams"), "playSpeed", "1")))
                     : JsonPath.text(n.data, "predicate", JsonPath.text(n.data, "type", ""));
-            g.m_280056_(font, font.m_92834_(info, NODE_WIDTH - 16), x + 8, y + 37, 0xFFA6A1B0, false);
+            g.m_280056_(font, font.m_92834_(info, NODE_WIDTH - 16), x + 8, y + 37, WorkbenchStyle.MUTED, false);
             g.m_280509_(x - 4, y + 22, x + 4, y + 30, border);
-            g.m_280509_(x + NODE_WIDTH - 4, y + 22, x + NODE_WIDTH + 4, y + 30, 0xFFC88FFE);
+            g.m_280509_(x + NODE_WIDTH - 4, y + 22, x + NODE_WIDTH + 4, y + 30, WorkbenchStyle.ACCENT);
         }
         // Popped before the pending connection line, which uses screen coordinates.
         g.m_280168_().m_85849_();
         if (!connection.isEmpty()) {
             CombatGraph.Node n = project.graph.nodes.get(connection);
             if (n != null) {
-                WorkbenchStyle.line(g, screenX(n.x + NODE_WIDTH), screenY(n.y + 26), mouseX, mouseY, 0xFFC88FFE);
+                WorkbenchStyle.line(g, screenX(n.x + NODE_WIDTH), screenY(n.y + 26), mouseX, mouseY, WorkbenchStyle.ACCENT);
             }
         }
         if (boxing) {

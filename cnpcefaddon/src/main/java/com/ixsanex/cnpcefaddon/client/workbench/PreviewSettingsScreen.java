@@ -72,21 +72,21 @@ final class PreviewSettingsScreen extends WorkbenchScreen {
     @Override
     public void m_88315_(GuiGraphics g, int x, int y, float partial) {
         renderModalBackground(g, parent, partial);
-        g.m_280509_(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, 0xff30333d);
-        g.m_280509_(panelX, panelY, panelX + panelWidth, panelY + panelHeight, 0xff0a0c0f);
-        g.m_280614_(f_96547_, f_96539_, panelX + 16, panelY + 16, 0xfff2eff6, false);
-        g.m_280056_(f_96547_, WorkbenchI18n.tr("preview.speed"), panelX + 16, panelY + 89, 0xfff2eff6, false);
-        g.m_280056_(f_96547_, WorkbenchI18n.tr("unit.multiplier"), panelX + 198, panelY + 89, 0xffa6a1b0, false);
-        g.m_280056_(f_96547_, WorkbenchI18n.tr("preview.distance"), panelX + 254, panelY + 89, 0xfff2eff6, false);
-        g.m_280056_(f_96547_, WorkbenchI18n.tr("unit.blocks"), panelX + 438, panelY + 89, 0xffa6a1b0, false);
-        g.m_280056_(f_96547_, WorkbenchI18n.tr("preview.target"), panelX + 16, panelY + 114, 0xffa6a1b0, false);
-        g.m_280056_(f_96547_, WorkbenchI18n.tr("model"), panelX + 16, panelY + 140, 0xfff2eff6, false);
-        g.m_280056_(f_96547_, WorkbenchI18n.tr("armature"), panelX + 16, panelY + 168, 0xfff2eff6, false);
-        g.m_280554_(f_96547_, Component.m_237113_(WorkbenchI18n.tr("preview.target_hint")), panelX + 16, panelY + 197, panelWidth - 32, 0xffa6a1b0);
+        g.m_280509_(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, WorkbenchStyle.BORDER);
+        g.m_280509_(panelX, panelY, panelX + panelWidth, panelY + panelHeight, WorkbenchStyle.BACKGROUND);
+        g.m_280614_(f_96547_, f_96539_, panelX + 16, panelY + 16, WorkbenchStyle.TEXT, false);
+        g.m_280056_(f_96547_, WorkbenchI18n.tr("preview.speed"), panelX + 16, panelY + 89, WorkbenchStyle.TEXT, false);
+        g.m_280056_(f_96547_, WorkbenchI18n.tr("unit.multiplier"), panelX + 198, panelY + 89, WorkbenchStyle.MUTED, false);
+        g.m_280056_(f_96547_, WorkbenchI18n.tr("preview.distance"), panelX + 254, panelY + 89, WorkbenchStyle.TEXT, false);
+        g.m_280056_(f_96547_, WorkbenchI18n.tr("unit.blocks"), panelX + 438, panelY + 89, WorkbenchStyle.MUTED, false);
+        g.m_280056_(f_96547_, WorkbenchI18n.tr("preview.target"), panelX + 16, panelY + 114, WorkbenchStyle.MUTED, false);
+        g.m_280056_(f_96547_, WorkbenchI18n.tr("model"), panelX + 16, panelY + 140, WorkbenchStyle.TEXT, false);
+        g.m_280056_(f_96547_, WorkbenchI18n.tr("armature"), panelX + 16, panelY + 168, WorkbenchStyle.TEXT, false);
+        g.m_280554_(f_96547_, Component.m_237113_(WorkbenchI18n.tr("preview.target_hint")), panelX + 16, panelY + 197, panelWidth - 32, WorkbenchStyle.MUTED);
         super.m_88315_(g, x, y, partial);
         // Truncates the error to leave room for the Done button; the full text appears wrapped as
         // a tooltip on hover.
-        g.m_280056_(f_96547_, f_96547_.m_92834_(error, panelWidth - 160), panelX + 16, panelY + panelHeight - 27, 0xffff9a91, false);
+        g.m_280056_(f_96547_, f_96547_.m_92834_(error, panelWidth - 160), panelX + 16, panelY + panelHeight - 27, WorkbenchStyle.ERROR, false);
         if (!error.isEmpty() && x >= panelX + 16 && x < panelX + panelWidth - 144 && y >= panelY + panelHeight - 30 && y < panelY + panelHeight - 16)
             this.m_257959_(f_96547_.m_92923_(Component.m_237113_(error), panelWidth - 32));
     }

@@ -28,6 +28,8 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Lists every leaf of one JSON object as a labelled row with a text box, cycle button, toggle or
  * slider. Rows are rebuilt from scratch on filter, scroll and button changes.
@@ -149,10 +151,10 @@ final class PropertyInspector extends AbstractWidget {
                             JsonPath.set(data.get(), path, value);
                             project.changed();
                         }
-                        input.m_94202_(0xfff2eff6);
+                        input.m_94202_(WorkbenchStyle.TEXT);
                         return true;
                     } catch (IllegalArgumentException | JsonParseException exception) {
-                        input.m_94202_(0xffff9a91);
+                        input.m_94202_(WorkbenchStyle.ERROR);
                         error.accept(WorkbenchI18n.tr("error.value", WorkbenchLabels.field(path)));
                         return false;
                     }
@@ -234,7 +236,7 @@ final class PropertyInspector extends AbstractWidget {
                         @Override
                         public boolean m_7933_(int key, int scan, int mods) {
                             // Left / right arrow keys move the slider.
-                            if (key == 263 || key == 262) project.checkpoint();
+                            if (key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_RIGHT) project.checkpoint();
                             return super.m_7933_(key, scan, mods);
                         }
                     });
@@ -245,7 +247,7 @@ final class PropertyInspector extends AbstractWidget {
 
     @Override
     public void m_87963_(GuiGraphics g, int mx, int my, float partial) {
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_, 0xff14171d);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_, WorkbenchStyle.PANEL);
         // Clips controls and labels to the inspector's bounds until `m_280618_`.
         g.m_280588_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_);
         int columns = this.f_93618_ >= 600 ? 2 : 1, cellWidth = this.f_93618_ / columns;
@@ -254,14 +256,14 @@ final class PropertyInspector extends AbstractWidget {
         for (int i = offset; i < Math.min(fields.size(), offset + count); i++) {
             String path = fields.get(i);
             int x = m_252754_() + ((i - offset) % columns) * cellWidth, labelY = m_252907_() + ((i - offset) / columns) * 28 + 9;
-            g.m_280056_(font, font.m_92834_(WorkbenchLabels.field(path), labelWidth - 6), x + 4, labelY, 0xfff2eff6, false);
+            g.m_280056_(font, font.m_92834_(WorkbenchLabels.field(path), labelWidth - 6), x + 4, labelY, WorkbenchStyle.TEXT, false);
             if (mx >= x && mx < x + labelWidth && my >= labelY - 5 && my < labelY + 15)
                 Minecraft.m_91087_().f_91080_.m_257959_(font.m_92923_(Component.m_237113_(WorkbenchLabels.hint(path)), 320));
         }
         controls.forEach(c -> c.m_88315_(g, mx, my, partial));
         g.m_280618_();
-        if (fields.isEmpty()) g.m_280056_(font, font.m_92834_(WorkbenchI18n.tr("inspector.empty"), this.f_93618_ - 8), m_252754_() + 4, m_252907_() + 8, 0xffa6a1b0, false);
-        else if (fields.size() > count) g.m_280056_(font, font.m_92834_(WorkbenchI18n.tr("inspector.more", offset + 1, Math.min(fields.size(), offset + count), fields.size()), this.f_93618_ - 8), m_252754_() + 4, m_252907_() + this.f_93619_ - 10, 0xffa6a1b0, false);
+        if (fields.isEmpty()) g.m_280056_(font, font.m_92834_(WorkbenchI18n.tr("inspector.empty"), this.f_93618_ - 8), m_252754_() + 4, m_252907_() + 8, WorkbenchStyle.MUTED, false);
+        else if (fields.size() > count) g.m_280056_(font, font.m_92834_(WorkbenchI18n.tr("inspector.more", offset + 1, Math.min(fields.size(), offset + count), fields.size()), this.f_93618_ - 8), m_252754_() + 4, m_252907_() + this.f_93619_ - 10, WorkbenchStyle.MUTED, false);
     }
 
     @Override
@@ -309,7 +311,7 @@ final class PropertyInspector extends AbstractWidget {
     @Override
     public boolean m_7933_(int key, int scan, int mods) {
         // Enter and keypad enter commit all fields.
-        if (key == 257 || key == 335) {
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             flush();
             return true;
         }

@@ -43,11 +43,11 @@ final class TimeWindowSlider extends AbstractWidget {
 
     @Override protected void m_87963_(GuiGraphics g, int x, int y, float partial) {
         int first = position(0), second = position(1), middle = m_252907_() + 9;
-        g.m_280509_(m_252754_() + 4, middle - 1, m_252754_() + f_93618_ - 4, middle + 2, 0xFF30333D);
-        g.m_280509_(Math.min(first, second), middle - 1, Math.max(first, second), middle + 2, 0xFFC88FFE);
+        g.m_280509_(m_252754_() + 4, middle - 1, m_252754_() + f_93618_ - 4, middle + 2, WorkbenchStyle.BORDER);
+        g.m_280509_(Math.min(first, second), middle - 1, Math.max(first, second), middle + 2, WorkbenchStyle.ACCENT);
         for (int i = 0; i < 2; i++) {
             int pos = position(i);
-            g.m_280509_(pos - 3, middle - 6, pos + 3, middle + 6, m_93696_() && handle == i ? 0xFFF2EFF6 : 0xFFC88FFE);
+            g.m_280509_(pos - 3, middle - 6, pos + 3, middle + 6, m_93696_() && handle == i ? WorkbenchStyle.TEXT : WorkbenchStyle.ACCENT);
         }
     }
 

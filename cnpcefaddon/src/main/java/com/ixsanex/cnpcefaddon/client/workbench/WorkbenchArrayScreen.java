@@ -102,16 +102,16 @@ final class WorkbenchArrayScreen extends WorkbenchScreen {
     @Override
     public void m_88315_(GuiGraphics g, int x, int y, float partial) {
         renderModalBackground(g, parent, partial);
-        g.m_280509_(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, 0xFF30333D);
-        g.m_280509_(panelX, panelY, panelX + panelWidth, panelY + panelHeight, 0xFF0A0C0F);
+        g.m_280509_(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, WorkbenchStyle.BORDER);
+        g.m_280509_(panelX, panelY, panelX + panelWidth, panelY + panelHeight, WorkbenchStyle.BACKGROUND);
         g.m_280056_(f_96547_, f_96547_.m_92834_(f_96539_.getString(), panelWidth - 32), panelX + 16, panelY + 12,
-                0xFFC88FFE, false);
+                WorkbenchStyle.ACCENT, false);
         g.m_280056_(f_96547_, array.isEmpty() ? WorkbenchI18n.tr("array.empty")
-                : selected + 1 + " / " + array.size(), panelX + 16, panelY + 26, 0xFFA6A1B0, false);
+                : selected + 1 + " / " + array.size(), panelX + 16, panelY + 26, WorkbenchStyle.MUTED, false);
         if (array.isEmpty())
-            g.m_280554_(f_96547_, Component.m_237113_(WorkbenchI18n.tr("array.hint")), panelX + 16, panelY + 86, panelWidth - 32, 0xFFA6A1B0);
+            g.m_280554_(f_96547_, Component.m_237113_(WorkbenchI18n.tr("array.hint")), panelX + 16, panelY + 86, panelWidth - 32, WorkbenchStyle.MUTED);
         super.m_88315_(g, x, y, partial);
-        g.m_280056_(f_96547_, f_96547_.m_92834_(error, panelWidth - 144), panelX + 16, panelY + panelHeight - 27, 0xFFFF9A91, false);
+        g.m_280056_(f_96547_, f_96547_.m_92834_(error, panelWidth - 144), panelX + 16, panelY + panelHeight - 27, WorkbenchStyle.ERROR, false);
         if (!error.isEmpty() && x >= panelX + 16 && x < panelX + panelWidth - 128 && y >= panelY + panelHeight - 30 && y < panelY + panelHeight - 16)
             m_257959_(f_96547_.m_92923_(Component.m_237113_(error), panelWidth - 32));
         if (x >= panelX + 16 && x < panelX + panelWidth - 16 && y >= panelY + 10 && y < panelY + 24)

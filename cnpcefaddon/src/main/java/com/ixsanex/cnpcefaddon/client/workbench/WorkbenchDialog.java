@@ -71,18 +71,18 @@ final class WorkbenchDialog extends WorkbenchScreen {
     @Override
     public void m_88315_(GuiGraphics g, int x, int y, float partial) {
         renderModalBackground(g, parent, partial);
-        g.m_280509_(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, 0xFF30333D);
-        g.m_280509_(panelX, panelY, panelX + panelWidth, panelY + panelHeight, 0xFF0A0C0F);
+        g.m_280509_(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, WorkbenchStyle.BORDER);
+        g.m_280509_(panelX, panelY, panelX + panelWidth, panelY + panelHeight, WorkbenchStyle.BACKGROUND);
         g.m_280056_(f_96547_, f_96547_.m_92834_(f_96539_.getString(), panelWidth - 32), panelX + 16, panelY + 14,
-                0xFFC88FFE, false);
+                WorkbenchStyle.ACCENT, false);
         int hintY = panelY + 34;
         for (var line : f_96547_.m_92923_(Component.m_237113_(hint), panelWidth - 32)) {
-            g.m_280649_(f_96547_, line, panelX + 16, hintY, 0xFFA6A1B0, false);
+            g.m_280649_(f_96547_, line, panelX + 16, hintY, WorkbenchStyle.MUTED, false);
             hintY += 10;
         }
         super.m_88315_(g, x, y, partial);
         if (!error.isEmpty())
-            g.m_280056_(f_96547_, f_96547_.m_92834_(error, panelWidth - 32), panelX + 16, panelY + panelHeight - 49, 0xFFFF9A91, false);
+            g.m_280056_(f_96547_, f_96547_.m_92834_(error, panelWidth - 32), panelX + 16, panelY + panelHeight - 49, WorkbenchStyle.ERROR, false);
         if (!error.isEmpty() && x >= panelX + 16 && x < panelX + panelWidth - 16 && y >= panelY + panelHeight - 51 && y < panelY + panelHeight - 36)
             m_257959_(f_96547_.m_92923_(Component.m_237113_(error), panelWidth - 32));
     }

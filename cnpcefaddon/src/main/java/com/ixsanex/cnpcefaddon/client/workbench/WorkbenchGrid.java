@@ -100,25 +100,25 @@ final class WorkbenchGrid extends AbstractWidget {
     }
 
     @Override protected void m_87963_(GuiGraphics g, int mx, int my, float partial) {
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_, 0xFF14171D);
+        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_, WorkbenchStyle.PANEL);
         for (int i = 0; i < buttons.size(); i++) {
             Button button = buttons.get(i);
             button.m_88315_(g, mx, my, partial);
             // Button i was built from entry offset + i, so the indices line up.
             if (entries.get(offset + i).key.equals(selection.get())) {
-                g.m_280637_(button.m_252754_(), button.m_252907_(), button.m_5711_(), button.m_93694_(), 0xFFC88FFE);
-                g.m_280509_(button.m_252754_(), button.m_252907_(), button.m_252754_() + 3, button.m_252907_() + button.m_93694_(), 0xFFC88FFE);
+                g.m_280637_(button.m_252754_(), button.m_252907_(), button.m_5711_(), button.m_93694_(), WorkbenchStyle.ACCENT);
+                g.m_280509_(button.m_252754_(), button.m_252907_(), button.m_252754_() + 3, button.m_252907_() + button.m_93694_(), WorkbenchStyle.ACCENT);
             }
         }
         if (maxRow() > 0) {
             int x = m_252754_() + f_93618_ - 8;
-            g.m_280509_(x, m_252907_(), x + 6, m_252907_() + trackHeight(), 0xFF30333D);
-            g.m_280509_(x, thumbTop(), x + 6, thumbTop() + thumbHeight(), scrolling || mx >= x && m_5953_(mx, my) ? 0xFFC88FFE : 0xFFA6A1B0);
+            g.m_280509_(x, m_252907_(), x + 6, m_252907_() + trackHeight(), WorkbenchStyle.BORDER);
+            g.m_280509_(x, thumbTop(), x + 6, thumbTop() + thumbHeight(), scrolling || mx >= x && m_5953_(mx, my) ? WorkbenchStyle.ACCENT : WorkbenchStyle.MUTED);
         }
         String info = entries.isEmpty() ? WorkbenchI18n.tr("grid.empty")
                 : offset + 1 + "\u2013" + Math.min(entries.size(), offset + rows * columns) + " / " + entries.size();
         g.m_280056_(font, font.m_92834_(info, f_93618_ - 4), m_252754_() + 2, m_252907_() + f_93619_ - 11,
-                0xFFA6A1B0, false);
+                WorkbenchStyle.MUTED, false);
     }
 
     @Override public boolean m_6375_(double x, double y, int button) {

@@ -40,10 +40,10 @@ final class WorkbenchMenu extends WorkbenchScreen {
     @Override public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partial) {
         // The parent is drawn first so the panel and the dimming cover it.
         renderModalBackground(g, parent, partial);
-        g.m_280509_(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, -13618371);
-        g.m_280509_(panelX, panelY, panelX + panelWidth, panelY + panelHeight, -16118769);
+        g.m_280509_(panelX - 1, panelY - 1, panelX + panelWidth + 1, panelY + panelHeight + 1, WorkbenchStyle.BORDER);
+        g.m_280509_(panelX, panelY, panelX + panelWidth, panelY + panelHeight, WorkbenchStyle.BACKGROUND);
         // The title is trimmed to the panel's inner width.
-        g.m_280056_(f_96547_, f_96547_.m_92834_(f_96539_.getString(), panelWidth - 32), panelX + 16, panelY + 13, -3633154, false);
+        g.m_280056_(f_96547_, f_96547_.m_92834_(f_96539_.getString(), panelWidth - 32), panelX + 16, panelY + 13, WorkbenchStyle.ACCENT, false);
         super.m_88315_(g, mouseX, mouseY, partial);
     }
 

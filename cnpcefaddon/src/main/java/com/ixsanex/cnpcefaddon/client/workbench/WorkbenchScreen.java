@@ -27,7 +27,7 @@ abstract class WorkbenchScreen extends Screen {
         g.m_280262_();
         // Clear depth so the overlay draws above the parent screen
         RenderSystem.clear(256, Minecraft.f_91002_);
-        g.m_280509_(0, 0, f_96543_, f_96544_, -1610612736);
+        g.m_280509_(0, 0, f_96543_, f_96544_, 0xA0000000);
     }
 
     @Override protected void m_7856_() {
