@@ -42,8 +42,8 @@ public abstract class NpcJsonReloadListener implements PreparableReloadListener 
             Map<ResourceLocation, JsonElement> map = new HashMap<>();
             SimpleJsonResourceReloadListener.m_278771_(resourceManager, this.directory, this.gson, map);
             return map;
-        }, preparationExecutor).thenCompose(mapIn -> {
-            List<Map.Entry<ResourceLocation, JsonElement>> entries = new ArrayList<>(mapIn.entrySet());
+        }, preparationExecutor).thenCompose(jsons -> {
+            List<Map.Entry<ResourceLocation, JsonElement>> entries = new ArrayList<>(jsons.entrySet());
             ParsedTag[] parsed = new ParsedTag[entries.size()];
             List<CompletableFuture<Void>> futures = new ArrayList<>();
             // Uses one core fewer than available, with at most 4 workers. With 8 cores that gives

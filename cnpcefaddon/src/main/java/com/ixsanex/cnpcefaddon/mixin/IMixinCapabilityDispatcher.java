@@ -7,5 +7,5 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
  */
 public interface IMixinCapabilityDispatcher {
     ICapabilityProvider[] getCaps();
-    void setCaps(ICapabilityProvider[] arr);
+    void setCaps(ICapabilityProvider[] caps);
 }

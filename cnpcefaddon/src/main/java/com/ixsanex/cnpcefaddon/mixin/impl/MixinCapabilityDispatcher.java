@@ -28,7 +28,7 @@ public class MixinCapabilityDispatcher implements IMixinCapabilityDispatcher {
 
     @Override
     @Unique
-    public void setCaps(ICapabilityProvider[] arr) {
-        this.caps = arr;
+    public void setCaps(ICapabilityProvider[] caps) {
+        this.caps = caps;
     }
 }
