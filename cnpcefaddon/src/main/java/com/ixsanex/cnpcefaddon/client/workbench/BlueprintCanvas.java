@@ -20,11 +20,11 @@ import net.minecraft.network.chat.Component;
 
 /** Node graph editor canvas with panning, zooming, box selection and drag-to-connect edges. */
 final class BlueprintCanvas extends AbstractWidget {
+    static final int NODE_WIDTH = 150;
     /**
      * The port dots and edge ends sit at y + 26, half of this height, so changing it moves them
      * off-centre.
      */
-    static final int NODE_WIDTH = 150;
     static final int NODE_HEIGHT = 52;
     final Set<String> selected;
     private final WorkbenchProject project;

@@ -248,7 +248,7 @@ final class PropertyInspector extends AbstractWidget {
     @Override
     public void m_87963_(GuiGraphics g, int mx, int my, float partial) {
         g.m_280509_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_, WorkbenchStyle.PANEL);
-        // Clips controls and labels to the inspector's bounds until `m_280618_`.
+        // Clips controls and labels to the inspector's bounds until the scissor is disabled below.
         g.m_280588_(m_252754_(), m_252907_(), m_252754_() + f_93618_, m_252907_() + f_93619_);
         int columns = this.f_93618_ >= 600 ? 2 : 1, cellWidth = this.f_93618_ / columns;
         int labelWidth = Math.min(118, cellWidth * 2 / 5);
